@@ -1,0 +1,53 @@
+package app.db.migration;
+
+import android.database.Cursor;
+
+public class Migration2To3 extends a.o.o.a_2 {
+
+    public Migration2To3() {
+        super(2, 3);
+    }
+
+    @Override
+    public void a(a.q.a.b_2 database) {
+        a.q.a.f.a_2 frameworkDatabase = (a.q.a.f.a_2) database;
+
+        // the treble and bass flags are merged into one leading staff selector
+        Cursor cursor = frameworkDatabase.b(new a.q.a.a_2("SELECT * FROM configurations"));
+        int idIndex = cursor.getColumnIndex("id");
+        int staffIndex = cursor.getColumnIndex("staff");
+        StringBuilder builder = new StringBuilder(32);
+        while (cursor.moveToNext()) {
+            String staff = cursor.getString(staffIndex);
+            // Rows with no staff, under 8 characters, or already 20 long are skipped; every other
+            // configuration loses one character.
+            if (staff == null || staff.length() < 8 || (staff.length() == 20)) continue;
+            int sbs = 0;
+            // Index 0 holds the treble flag and index 7 the bass flag. Both set gives 2, bass
+            // alone gives 1, anything else gives 0.
+            boolean t = staff.charAt(0) == '1';
+            boolean b = staff.charAt(7) == '1';
+            if (t && b) sbs = 2;
+            else if (!t && b) sbs = 1;
+            builder.delete(0, builder.length());
+            builder.append(staff);
+            // Index 7 is removed first so removing index 0 cannot shift it.
+            builder.deleteCharAt(7);
+            builder.deleteCharAt(0);
+            builder.insert(0, sbs);
+            frameworkDatabase.a.execSQL("UPDATE configurations SET staff = ? WHERE id = ?", new Object[]{builder.toString(), cursor.getLong(idIndex)});
+        }
+
+        cursor = frameworkDatabase.b(new a.q.a.a_2("SELECT * FROM high_score"));
+        idIndex = cursor.getColumnIndex("id");
+        staffIndex = cursor.getColumnIndex("staff");
+
+        while (cursor.moveToNext()) {
+            String staff = cursor.getString(staffIndex);
+            // Staves already 18 characters long are skipped; others get a leading zero.
+            if (staff == null || (staff.length() == 18)) continue;
+            frameworkDatabase.a.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", new Object[]{"0" + staff,
+                    cursor.getLong(idIndex)});
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.music.theory;
+
+/**
+ * Rectangle edges stored as given; no ordering between them is checked.
+ */
+public class Bounds
+{
+    public final int left, top, right, bottom;
+
+    public Bounds(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}

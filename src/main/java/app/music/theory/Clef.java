@@ -1,0 +1,12 @@
+package app.music.theory;
+
+public enum Clef
+{
+    TREBLE, BASS, BOTH;
+
+    public int getStaffIndex()
+    {
+        // BOTH shares index 0 with TREBLE; only BASS draws on the second staff.
+        return this == BASS? 1:0;
+    }
+}

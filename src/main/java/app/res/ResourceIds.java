@@ -1,0 +1,12 @@
+package app.res;
+
+public final class ResourceIds {
+  /**
+   * Each attribute's position in this array is its index.
+   */
+  public static final int[] resourceIds = {
+    R.attr.justifyMode,
+    R.attr.strokeWidth,
+    R.attr.underlineColor,
+  };
+}

@@ -1,0 +1,48 @@
+package app.sheetmusic.ui;
+
+import app.music.theory.Clef;
+import app.music.theory.Accidental;
+import app.music.theory.Note;
+
+public class StaffConstants
+{
+    /**
+     * In each pair here, index 0 is treble and 1 bass.
+     */
+    public static final int[] clefPitches = new int[]{75, 67};
+
+    public static final float[] strokeWidths = new float[]{1.5f, .75f};
+
+    public static final int[] clefOffsets = new int[]{3, 1};
+
+    public static final float[] clefSpacings = new float[]{.65f, .3f};
+
+    public static final int[] clefHeights = new int[]{30, 18};
+
+    public static final float[] accidentalScales = new float[]{2.5f, 2.1f};
+
+    public static final float[] accidentalOffsets = new float[]{0, .5f};
+
+    /**
+     * Shape is 2 by 2 by 7.
+     */
+    public static final int[][][] ledgerLineSteps =
+            {{{8,5,9,6,3,7,4}, {4,7,3,6,2,5,1}},
+            {{6,3,7,4,1,5,2}, {2,5,1,4,0,3,-1}}};
+
+    /**
+     * These counts leave out BOTH and NONE, giving 2 each; a new enum constant changes them.
+     */
+    public static final int clefCount = Clef.values().length - 1;
+
+    public static final int accidentalCount = Accidental.values().length - 1;
+
+    public static final int noteNameCount = Note.solfegeNames.size();
+
+    public static final float[][] dashPatterns = {{3.0f, 2.0f}, {2.0f, 1.0f}};
+
+    /**
+     * About 0.4226.
+     */
+    public static final float sinTilt = (float)Math.sin(Math.toRadians(25.0));
+}

@@ -1,0 +1,190 @@
+package app.sheetmusic.ui;
+
+import static app.sheetmusic.ui.StaffConstants.accidentalCount;
+import static app.sheetmusic.ui.StaffConstants.accidentalOffsets;
+import static app.sheetmusic.ui.StaffConstants.clefCount;
+import static app.sheetmusic.ui.StaffConstants.clefHeights;
+import static app.sheetmusic.ui.StaffConstants.dashPatterns;
+import static app.sheetmusic.ui.StaffConstants.ledgerLineSteps;
+import static app.sheetmusic.ui.StaffConstants.noteNameCount;
+
+import android.graphics.PointF;
+
+import app.ui.FloatPair;
+import app.ui.IntPair;
+import app.ui.Pair2;
+
+/**
+ * Computes line positions and spacing for each staff row. When staffIndex is 1, all rows share the
+ * same vertical space. Otherwise rows are stacked top to bottom.
+ */
+public class StaffLayout {
+        public final StaffConfig config;
+        public final float[] lineYs = new float[clefCount];
+        public final float[] rowTops = new float[clefCount];
+        public final int lineWidth;
+        public final int availableHeight;
+        public final IntPair[] noteSizes = new IntPair[clefCount];
+        public final float[] ledgerWidths = new float[clefCount];
+        public final IntPair[] tokenSizes = new IntPair[accidentalCount];
+        public final PointF[][][] notePoints = new PointF[clefCount][accidentalCount][noteNameCount];
+        /**
+         * Each row stores its five staff lines as x0, y0, x1, y1, using the first 20 slots.
+         */
+        public final float[][] noteRects = new float[clefCount][40];
+        public final float[] columnOffsets = new float[accidentalCount];
+        public final IntPair[] clefSizes = new IntPair[2];
+        public float lineSpacing;
+        public int roundedSpacing;
+        public float halfSpacing;
+        public float spanHeight;
+        public float noteScale;
+        public float clefHeight;
+        public FloatPair clefOffset;
+
+        public StaffLayout(int lineWidth,
+                    int availableHeight,
+                    StaffConfig config) {
+            this.lineWidth = lineWidth;
+            this.availableHeight = availableHeight;
+            this.config = config;
+
+            float[] dashPattern = dashPatterns[config.staffIndex == 1 ? 0 : 1];
+            float[] topPadding = new float[clefCount];
+            float[] bottomPadding = new float[clefCount];
+            // Shared rows take the largest row extent, starting from twice the first dash value
+            // plus 4. Stacked rows sum their extents from 0.
+            float totalExtents = config.staffIndex == 1 ? (dashPatterns[0][0]*2 + 4) : 0;
+
+            for (int i = 0; i < clefCount; i++) {
+                Pair2<Integer, Integer> note = this.config.notes.get(i);
+                if (note == null) {
+                    continue;
+                }
+
+                int lowHeight = note.first;
+                int highHeight = note.second;
+
+                int offset = 0;
+                // A height above 48 is capped and gets 2 extra units of top padding. Otherwise the
+                // low end is raised to at least 7.
+                if (highHeight > 48) {
+                    offset = 2;
+                    highHeight = 48;
+                } else if (lowHeight < 7) {
+                    lowHeight = 7;
+                }
+
+                // Height differences are halved. Each padding is never below dashPattern[0].
+                topPadding[i] = Math.max(dashPattern[0],
+                                         (highHeight - clefHeights[i])/2f - 4 + dashPattern[1] + offset);
+                bottomPadding[i] = Math.max(dashPattern[0],
+                                            (clefHeights[i] - lowHeight)/2f + dashPattern[1] + 0);
+
+                if (this.config.staffIndex == 1) {
+                    totalExtents = Math.max(totalExtents,
+                                            topPadding[i] + 4 + bottomPadding[i]);
+                } else {
+                    totalExtents += topPadding[i] + 4 + bottomPadding[i];
+                }
+            }
+
+            if (this.config.staffIndex == 1) {
+                // Shared rows are padded to at least (minLines - 4) / 2 on each side. For example,
+                // MEDIUM's 22 gives 9.
+                float padding = (this.config.size.minLines-5+1)/2f;
+                for (int i = 0; i < clefCount; i++) {
+                    topPadding[i] = Math.max(topPadding[i], padding);
+                    bottomPadding[i] = Math.max(bottomPadding[i], padding);
+                }
+            } else {
+                // Leftover lines are split between the first row's top and the last row's bottom.
+                // Negative offsets leave padding unchanged. For example, minLines 22 and extents
+                // 16 add 3 on each side.
+                int offset = Math.round((this.config.size.minLines - totalExtents)/2f);
+                topPadding[0] = Math.max(topPadding[0], topPadding[0] + offset);
+                bottomPadding[clefCount-1] = Math.max(bottomPadding[clefCount-1], bottomPadding[clefCount-1] + offset);
+            }
+
+            // The divisor is at least minLines. For example, a height of 660 with a divisor of 22
+            // gives a spacing of 30.
+            lineSpacing = (float)this.availableHeight/Math.max(totalExtents, this.config.size.minLines);
+            roundedSpacing = Math.round(lineSpacing);
+            spanHeight = 4*lineSpacing;
+            halfSpacing = lineSpacing/2;
+
+            float y = 0;
+            for (int i = 0; i < clefCount; i++) {
+                lineYs[i] = y + lineSpacing*topPadding[i];
+
+                if (this.config.staffIndex == 1) {
+                    // Shared rows all start from y = 0, so every row lines up with the first.
+                    y = 0;
+                } else {
+                    y = lineYs[i] + lineSpacing*(bottomPadding[i]+4);
+                }
+
+                // rowTops holds the bottom staff line, four spacings below the top line.
+                rowTops[i] = lineYs[i] + spanHeight;
+            }
+
+            clefHeight = 3*lineSpacing;
+            // Clef x offset is 1.25 times the y offset.
+            float offset = (lineSpacing-this.config.widthRatio)/2;
+            clefOffset = new FloatPair(1.25f*offset, offset);
+
+            // each staff line is stored as x0, y0, x1, y1
+            for (int row = 0; row < clefCount; row++) {
+                int posCol = 0;
+                for (int i = 0; i < 5; i++) {
+                    noteRects[row][posCol] = 0;
+                    noteRects[row][posCol+1] = noteRects[row][posCol+3] = lineYs[row] + i*lineSpacing;
+                    noteRects[row][posCol+2] = this.lineWidth;
+                    posCol += 4;
+                }
+            }
+        }
+
+        /**
+         * Does nothing until token and note sizes have been filled in.
+         */
+        public final void layoutNotes() {
+            if (tokenSizes[0] == null || noteSizes[0] == null) {
+                return;
+            }
+
+            for (int row = 0; row < clefCount; row++) {
+                int x = noteSizes[row].first;
+
+                float baseline = lineYs[row] + spanHeight;
+
+                for (int col = 0; col < accidentalCount; col++) {
+                    // Tokens start 20 pixels right of the note bitmap's width and advance by the
+                    // token width.
+                    float offsetX = x + 20;
+
+                    float yOffset = accidentalOffsets[col]*lineSpacing;
+                    // Tokens are centred on the bottom staff line. Each ledger step raises them by
+                    // half a spacing.
+                    float y = baseline - tokenSizes[col].second/2f;
+
+                    for (int accIdx = 0; accIdx < noteNameCount; accIdx++) {
+                        PointF pt = new PointF(offsetX,
+                                               y - ledgerLineSteps[row][col][accIdx]*halfSpacing - yOffset);
+                        notePoints[row][col][accIdx] = pt;
+                        offsetX += tokenSizes[col].first;
+                    }
+                }
+            }
+        }
+
+        /**
+         * Integer division truncates the width. For example, height 40, factor 1.5 and aspect
+         * (3,4) give 45 by 60.
+         */
+        public static IntPair scaleSize(int height, float factor, IntPair aspect) {
+            int scaledHeight = Math.round(factor * height);
+            int scaledWidth  = aspect.first * scaledHeight / aspect.second;
+            return new IntPair(scaledWidth, scaledHeight);
+        }
+    } // end of class StaffLayout

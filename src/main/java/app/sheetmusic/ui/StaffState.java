@@ -1,0 +1,93 @@
+package app.sheetmusic.ui;
+
+import app.music.theory.Accidental;
+import app.music.theory.Clef;
+import app.music.theory.Note;
+import app.music.theory.Tonality;
+import app.piano.staff.model.StaffMode;
+import app.ui.KeyValueStore;
+import app.ui.Pair2;
+import app.piano.util.Formatter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+public class StaffState
+{
+    public boolean animating;
+    public boolean showing;
+    public boolean locked;
+    public int frameCount;
+    public StaffMode clefMode;
+    public boolean ledgerDirty;
+    public final Random random = new Random();
+    public final KeyValueStore<Clef, Pair2<Note>> clefChoices = new KeyValueStore<>();
+    public final HashMap<Accidental, Pair2<Integer>> accidentalRanges = new HashMap<>();
+    public final ArrayList<Tonality> staffSteps = new ArrayList<>();
+    public StaffState()
+    {
+        ledgerDirty = false;
+    }
+    public final void appendClefRange(StringBuilder builder, Clef clef)
+    {
+        Pair2<Note> range = clefChoices.valueMap.get(clef);
+
+        // Six digits, two zero-padded MIDI codes, e.g. 60 and 72 give "060072"; a clef with no
+        // range writes zeros.
+        builder.append(range == null? "000000" :
+                Formatter.format("%03d", range.first.midiCode) + Formatter.format("%03d", range.second.midiCode));
+    }
+
+    public Clef pickClef() {
+        // Null when no clef has a range.
+        if (!(clefChoices.size() > 0))
+            return null;
+        // Any layout with more than one staff always gets BOTH.
+        if (clefMode.staves != 1)
+            return Clef.BOTH;
+        // Random is only drawn when there is a real choice.
+        int randomIndex = clefChoices.size() == 1? 0: random.nextInt(clefChoices.size());
+
+        return clefChoices.keyList.get(randomIndex);
+    }
+    public final void appendAccidentalRange(StringBuilder builder, Accidental accidental)
+    {
+        Pair2<Integer> range = accidentalRanges.get(accidental);
+
+        if (range == null) {
+            builder.append("00");
+            return;
+        }
+
+        // Steps go up to 7, so each takes one digit and the field stays two characters, like "00".
+        builder.append(range.first);
+        builder.append(range.second);
+    }
+
+    /**
+     * A lower bound of 0 adds the natural key once across all calls; then keys from 1 up to the
+     * upper bound are appended, e.g. (0, 3) for sharps adds natural plus 1 to 3 sharps. staffSteps
+     * is never cleared here.
+     */
+    public void setAccidentalRange(Accidental accidental, Pair2<Integer> range)
+    {
+        accidentalRanges.put(accidental, range);
+        int x1 = range.first;
+        int x2 = range.second;
+        if (x1 == 0) {
+            if (!ledgerDirty) {
+                staffSteps.add(Tonality.getNatural());
+                ledgerDirty = true;
+            }
+            x1 = 1;
+        }
+        if (x2 == 0)
+            return;
+        while (x1 <= range.second) {
+            // Tonality.of rejects steps above 7, so an upper bound over 7 throws.
+            staffSteps.add(Tonality.of(accidental, x1));
+            x1++;
+        }
+    }
+}

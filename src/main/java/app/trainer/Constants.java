@@ -1,0 +1,61 @@
+package app.trainer;
+
+import a.m.m;
+
+import com.elrelix.pianonotetrainer.R;
+
+import java.util.List;
+
+/**
+ * Constants used across the application
+ */
+public class Constants {
+    /**
+     * Supported language codes
+     */
+    public static final List<String> languageCodes = m.W(new String[]{"en", "de", "es", "fr", "pl", "pt",
+            "ru", "uk"});
+    /**
+     * String resources with the language names
+     */
+    public static final List<Integer> languageNames = m.W(new Integer[]{
+            R.string.lang_en, R.string.lang_de, R.string.lang_es,
+            R.string.lang_fr, R.string.lang_pl, R.string.lang_pt, R.string.lang_ru,
+            R.string.lang_uk});
+    /**
+     * Preference keys
+     */
+    public static final String[] currentConfigurationKeys = {"current_configuration"};
+    /**
+     * Constant used for {@code staffNoteRanges}
+     */
+    public static final String[][] tonalityNotes = {
+            {"Do3", "Do8"},
+            {"La0", "Si4"},
+    };
+    /**
+     * Choice labels
+     */
+    public static final String[] notationLabels = {"1", "2", "3", "3(2)", "4", "5+"};
+    /**
+     * Note ranges for each staff
+     */
+    public static final String[][][] staffNoteRanges = {
+            {
+                    {"Do4", "Si4"},
+                    {"Do4", "Si5"},
+                    {"Do3", "Si5"},
+                    {"Do4", "Si6"},
+                    {"Do3", "Si6"},
+                    {tonalityNotes[0][0], tonalityNotes[0][1]},
+            },
+            {
+                    {"Do3", "Si3"},
+                    {"Do2", "Si3"},
+                    {"Do2", "Si4"},
+                    {"Do1", "Si3"},
+                    {"Do1", "Si4"},
+                    {tonalityNotes[1][0], tonalityNotes[1][1]},
+            }
+    };
+}

@@ -1,0 +1,42 @@
+package app.trainer;
+
+import app.data.db.HighScoreDaoImpl;
+
+/**
+ * Updates best time for specified configuration
+ */
+public final class InsertScoreTask implements Runnable {
+    public final Repository repository;
+    public final String configurationName;
+    public final String staff;
+    public final float averageScore;
+
+    /**
+     * @param repository        The repository
+     * @param configurationName The configuration name
+     * @param staff             The staff text
+     * @param averageScore      The score
+     */
+    public InsertScoreTask(Repository repository, String configurationName, String staff, float averageScore) {
+        // SummaryOpenRunnable passes the best-time staff here as configurationName and the mode as
+        // staff.
+        this.repository = repository;
+        this.configurationName = configurationName;
+        this.staff = staff;
+        this.averageScore = averageScore;
+    }
+
+    @Override
+    public void run() {
+        HighScoreDaoImpl dao = (HighScoreDaoImpl) repository.database.highScoreDao();
+        dao.database.c();
+        try {
+            // saveBestTime sits between c() and j() inside the try, so f() in finally runs even
+            // when saving throws.
+            HighScoreDaoImpl.saveBestTime(dao, configurationName, staff, averageScore);
+            dao.database.j();
+        } finally {
+            dao.database.f();
+        }
+    }
+}

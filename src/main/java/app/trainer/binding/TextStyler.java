@@ -1,0 +1,34 @@
+package app.trainer.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import a.f.i.a_2;
+
+import com.elrelix.pianonotetrainer.views.SummaryView;
+
+public final class TextStyler implements a_2 {
+    public TextStyler(SummaryView summary, int textSize) {
+        this.summary = summary;
+        this.textSize = textSize;
+    }
+
+    public final SummaryView summary;
+    public final int textSize;
+
+    @Override
+    public final void a(Object view) {
+        final SummaryView sv = summary;
+        int tSize = textSize;
+        TextView t = (TextView) view;
+        // INVISIBLE still keeps the view in the layout. Views that label nothing get averageColor,
+        // and labels get timeColor.
+        t.setVisibility(View.INVISIBLE);
+        t.setTextSize(1, tSize);
+        t.setTextColor(
+                t.getLabelFor() == View.NO_ID ?
+                        sv.averageColor :
+                        sv.timeColor
+        );
+    }
+}

@@ -1,0 +1,26 @@
+package app.trainer.listeners;
+
+import com.elrelix.pianonotetrainer.activities.NoteStaffActivity;
+
+/**
+ * Event handler for updating the high score
+ */
+public final class HighScoreListener implements a.k.n {
+    /**
+     * The activity
+     */
+    public final NoteStaffActivity activity;
+
+    /**
+     * @param activity The activity
+     */
+    public HighScoreListener(final NoteStaffActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object o) {
+        // o is cast to Float; any other type throws ClassCastException.
+        activity.topBar.setHighScore((Float) o);
+    }
+}

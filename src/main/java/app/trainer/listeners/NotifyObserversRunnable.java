@@ -1,0 +1,32 @@
+package app.trainer.listeners;
+
+import app.trainer.model.TimerControl;
+
+import com.elrelix.pianonotetrainer.activities.NoteStaffActivity;
+
+/**
+ * Schedulable event handler for notifying observers
+ */
+public final class NotifyObserversRunnable implements Runnable {
+    /**
+     * The activity to schedule
+     */
+    public final NoteStaffActivity activity;
+
+    /**
+     * @param activity The activity to schedule
+     */
+    public NotifyObserversRunnable(final NoteStaffActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        NoteStaffActivity activity = this.activity;
+        // Every timer is started before onRoundFinished runs.
+        for (TimerControl timer : activity.timerSet.timers) {
+            timer.start();
+        }
+        activity.onRoundFinished();
+    }
+}

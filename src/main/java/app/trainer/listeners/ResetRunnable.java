@@ -1,0 +1,27 @@
+package app.trainer.listeners;
+
+import com.elrelix.pianonotetrainer.activities.NoteStaffActivity;
+
+/**
+ * Schedulable event handler for resetting the round
+ */
+public final class ResetRunnable implements Runnable {
+    /**
+     * The activity
+     */
+    public final NoteStaffActivity activity;
+
+    /**
+     * @param activity The activity
+     */
+    public ResetRunnable(final NoteStaffActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        NoteStaffActivity hotspotActivity = activity;
+        // All reset state lives in resetRound; this runnable only decides when it runs.
+        hotspotActivity.resetRound();
+    }
+}

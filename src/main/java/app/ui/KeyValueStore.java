@@ -1,0 +1,24 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles for simple key-value queries.
+ */
+public class KeyValueStore<K, V> {
+
+    public final ArrayList<K> keyList = new ArrayList<>();
+    public final HashMap<K, V> map = new HashMap<>();
+
+    /**
+     * Returns null for absent keys. size() counts map entries, not keyList.
+     */
+    public V getValue(K key) {
+        return map.get(key);
+    }
+
+    public int size() {
+        return map.size();
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.preference;
+
+import app.trainer.Constants;
+
+public final class RangeLinkListener implements a.f.i.a_2 {
+
+    public final NoteRangeFragment fragment;
+
+    public RangeLinkListener(NoteRangeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The value is a preset index for the current clef: entry 0 positions the from spinner and
+     * entry 1 the to spinner.
+     */
+    @Override
+    public final void a(Object obj) {
+        NoteRangeFragment fragment = this.fragment;
+        int val = (Integer) obj;
+        int clefId = fragment.rangePreference.clef.getIndex();
+        fragment.fromSpinner.setSelectionSilently(
+                fragment.spinnerAdapter.positionOf(Constants.staffNoteRanges[clefId][val][0])
+        );
+        fragment.toSpinner.setSelectionSilently(
+                fragment.spinnerAdapter.positionOf(Constants.staffNoteRanges[clefId][val][1])
+        );
+    }
+}

@@ -1,0 +1,227 @@
+package com.elrelix.pianonotetrainer.activities;
+
+import a.i.a.k;
+import a.i.a.r;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.SwitchPreferenceCompat;
+
+import app.format.Formatter;
+import app.preference.EnumListPreferenceFragment;
+import app.sheetmusic.model.Clef;
+import app.sheetmusic.ui.ExerciseSettings;
+import app.trainer.DeleteConfigurationTask;
+import app.trainer.InsertEntryTask;
+import app.trainer.Repository;
+import app.trainer.listeners.BaseActivity;
+import app.trainer.listeners.ConfigurationChangeListener;
+import app.ui.Pair2;
+
+import com.elrelix.pianonotetrainer.R;
+import com.elrelix.pianonotetrainer.db.AppDatabase;
+import com.elrelix.preferences.RangePreference;
+
+public class ConfigurationActivity extends BaseActivity {
+
+    public static class ConfigurationPreferenceFragment extends EnumListPreferenceFragment {
+
+        /**
+         * This stays -1 until k0 reads the selected index.
+         */
+        public int currentConfigurationIndex = -1;
+        public static final int INITIAL_VALUE = 0;
+        public ExerciseSettings configuration;
+        public Preference trebleRangePreference;
+        public Preference bassRangePreference;
+
+        public final ConfigurationActivity getConfigurationActivity() {
+            return (ConfigurationActivity) Y();
+        }
+
+        /**
+         * Saves the edited configuration under the current index. Nothing is written while
+         * configuration is null, which is the case before loading finishes and after a delete.
+         */
+        @Override
+        public void Q() {
+            if (configuration != null) {
+                Repository repository = getConfigurationActivity().soundRepo;
+                long id = currentConfigurationIndex;
+                ExerciseSettings settings = configuration;
+                // The serialized string is positional: one clef digit, four three-digit bound
+                // indices, then one digit from 0 to 3 for the two switches. For example, clef 2,
+                // treble 40–60, bass 20–40, first switch on and second off begins
+                // "20400600200402". An index above 999 would widen its field and shift everything
+                // after it.
+                int clefCode;
+                // Ordinals 1 to 4 keep their value. Every other ordinal, including 0, is written
+                // as 0.
+                switch (settings.timeMode.ordinal()) {
+                    case 1:
+                        clefCode = 1;
+                        break;
+                    case 2:
+                        clefCode = 2;
+                        break;
+                    case 3:
+                        clefCode = 3;
+                        break;
+                    case 4:
+                        clefCode = 4;
+                        break;
+                    default:
+                        clefCode = 0;
+                        break;
+                }
+                // Clef code, zero-padded range bounds, both switches as two bits, then the remaining options
+                String serialized = new StringBuilder()
+                        .append(clefCode)
+                        .append(Formatter.format("%03d", settings.trebleRange.first.index))
+                        .append(Formatter.format("%03d", settings.trebleRange.second.index))
+                        .append(Formatter.format("%03d", settings.bassRange.first.index))
+                        .append(Formatter.format("%03d", settings.bassRange.second.index))
+                        .append(((settings.firstSwitch ? 1 : 0) << 1) + (settings.secondSwitch ? 1 : 0))
+                        .append(Formatter.encode(settings.firstSet))
+                        .append(settings.firstPair.first)
+                        .append(settings.firstPair.second)
+                        .append(Formatter.encode(settings.secondSet))
+                        .append(settings.secondPair.first)
+                        .append(settings.secondPair.second)
+                        .toString();
+                // The write runs on the database executor, so it may finish after this fragment is
+                // gone.
+                AppDatabase.databaseExecutor.execute(new InsertEntryTask(repository, id, serialized));
+            }
+            C = true;
+        }
+
+        @Override
+        public void k0(Bundle savedInstanceState, String rootKey) {
+            l0(R.xml.configuration_preferences, rootKey);
+            trebleRangePreference = c("treble_range");
+            bassRangePreference = c("bass_range");
+            setEnumEntries("clef_mode", Clef.class);
+            ConfigurationActivity activity = getConfigurationActivity();
+            // Falls back to configuration 1 when none is selected. MainActivity uses the same key
+            // and default.
+            int defaultIndex = activity.prefs.getInt("current_configuration", 1);
+            currentConfigurationIndex = defaultIndex;
+            // configuration is filled asynchronously by the listener, and it stays null until
+            // then.
+            activity.soundRepo.loadStaff(defaultIndex).f(this, new ConfigurationChangeListener(this));
+        }
+
+        public final void updateRangeEnabled() {
+            Clef timeMode = configuration.timeMode;
+            {
+                Preference preference = trebleRangePreference;
+                // The treble range is enabled when the clef mode excludes bass, and the bass range
+                // when it excludes treble.
+                boolean enabled = timeMode.excludesBass();
+                // The preference is only touched when its enabled state actually differs.
+                if (preference.q != enabled) {
+                    preference.q = enabled;
+                    preference.n(preference.H());
+                    preference.m();
+                }
+            }
+            {
+                Preference preference = bassRangePreference;
+                boolean enabled = timeMode.excludesTreble();
+                if (preference.q != enabled) {
+                    preference.q = enabled;
+                    preference.n(preference.H());
+                    preference.m();
+                }
+            }
+        }
+
+        /**
+         * Pushes a loaded value into the matching widget. Unknown keys are ignored. A switch or
+         * range whose value has the wrong type is left unchanged, while a list always takes the
+         * value's string form.
+         */
+        public final void updatePreference(String key, final Object newValue) {
+            Preference preference = c(key);
+            if (preference == null) {
+                return;
+            }
+            if (preference instanceof SwitchPreferenceCompat && newValue instanceof Boolean) {
+                SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) preference;
+                switchPref.J((Boolean) newValue);
+            } else if (preference instanceof RangePreference && newValue instanceof Pair2) {
+                RangePreference rangePref = (RangePreference) preference;
+                Pair2 range = (Pair2) newValue;
+                rangePref.minValue = range.first;
+                rangePref.maxValue = range.second;
+                // The summary reads "min-max", built from the toString of each bound.
+                String summary = Formatter.format("%s-%s", rangePref.minValue.toString(), rangePref.maxValue.toString());
+                rangePref.D(summary);
+                rangePref.G(summary);
+            } else if (preference instanceof ListPreference) {
+                ListPreference listPref = (ListPreference) preference;
+                listPref.M(newValue.toString());
+            }
+        }
+
+        //   Listen for preferences changing in this Fragment:
+        public final void setListenerRecursively(PreferenceGroup group, Preference.d listener) {
+            // This recurses into groups, so every leaf preference at any depth gets the listener.
+            // The groups themselves do not.
+            for (int i = 0; i < group.L(); ++i) {
+                Preference child = group.K(i);
+                if (child instanceof PreferenceGroup) {
+                    setListenerRecursively((PreferenceGroup) child, listener);
+                } else {
+                    child.f_3 = listener;
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        setTitle(R.string.title_activity_configuration);
+        settingsFragment = new ConfigurationPreferenceFragment();
+        k fragmentManager = (k) q();
+        r transaction = new a.i.a.a_2(fragmentManager);
+        transaction.e(R.id.settings, settingsFragment);
+        transaction.c();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // The delete runs asynchronously, and the fragment's copy is cleared first so its save
+        // path has nothing left to write back for this index.
+        if (itemId == R.id.menu_item_delete) {
+            {
+                ConfigurationPreferenceFragment fragment = settingsFragment;
+                Repository repository = fragment.getConfigurationActivity().soundRepo;
+                long id = fragment.currentConfigurationIndex;
+                AppDatabase.databaseExecutor.execute(new DeleteConfigurationTask(repository, id));
+                fragment.configuration = null;
+            }
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_configuration, menu);
+        return true;
+    }
+
+    public ConfigurationPreferenceFragment settingsFragment;
+}

@@ -1,0 +1,77 @@
+package com.elrelix.pianonotetrainer.preferences;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.preference.ResultRequestFragment;
+import app.ui.preference.GreenLimitsFragment;
+import app.util.Formatter;
+
+import com.elrelix.pianonotetrainer.R;
+import com.elrelix.preferences.CustomStringPreference;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StatusBarPreference extends CustomStringPreference {
+    public static final Pattern PATTERN;
+
+    public StatusBarLimits limits;
+
+    static {
+        // The ratio needs a dot and at least one digit after it ("0.75" or ".75"); the count may
+        // be empty. "0.75 10" gives ratio 0.75 and count 10.
+        PATTERN = Pattern.compile("([0-9]*\\.[0-9]+) ([0-9]*)");
+    }
+
+    public static class StatusBarLimits {
+        public final float ratio;
+        public final int count;
+
+        public StatusBarLimits(float ratio, int count) {
+            this.ratio = ratio;
+            this.count = count;
+        }
+    }
+
+    public StatusBarPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void G(CharSequence summary) {
+        // The dot is swapped only for display, e.g. "0.75 10" becomes "0,75 10" where the
+        // separator is a comma.
+        summary = summary.toString().replace('.', Formatter.DECIMAL_SEPARATOR);
+        super.G(summary);
+    }
+
+    @Override
+    public void persistValue(String value) {
+        try {
+            limits = parseLimits(value);
+        } catch (IllegalArgumentException e) {
+            limits = parseLimits(defaultValue);
+        }
+        D(value);
+        G(value);
+    }
+
+    public static StatusBarLimits parseLimits(String value) {
+        Matcher matcher = PATTERN.matcher(value);
+        if(!matcher.matches())
+            throw new IllegalArgumentException("Unknown status bar value: " + value);
+
+        return new StatusBarLimits(Float.parseFloat(matcher.group(1)), Integer.parseInt(matcher.group(2)));
+    }
+
+    @Override
+    public int getPickerLayout() {
+        return R.layout.green_limits_picker;
+    }
+
+    @Override
+    public Class<? extends ResultRequestFragment> getPickerClass() {
+        return GreenLimitsFragment.class;
+    }
+}
