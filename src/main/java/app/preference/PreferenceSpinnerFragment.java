@@ -51,15 +51,15 @@ public abstract class PreferenceSpinnerFragment<T> extends ResultRequestFragment
      * share one adapter.
      */
     @Override
-    public void n0(View view) {
-        super.n0(view);
+    public void onBindDialogView(View view) {
+        super.onBindDialogView(view);
 
         Objects.requireNonNull(startSpinner);
         Objects.requireNonNull(endSpinner);
 
         List<SpinnerItem<T>> items = createItems();
 
-        spinnerAdapter = new SpinnerItemAdapter<>(Objects.requireNonNull(r()), items);
+        spinnerAdapter = new SpinnerItemAdapter<>(Objects.requireNonNull(getContext()), items);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         initSpinner(startSpinner, getStartValue());
@@ -80,9 +80,9 @@ public abstract class PreferenceSpinnerFragment<T> extends ResultRequestFragment
      * pattern.
      */
     @Override
-    public void o0(boolean apply) {
-        // Throws ClassCastException if l0() is not a RangePreference.
-        final RangePreference pref = (RangePreference) l0();
+    public void onDialogClosed(boolean apply) {
+        // Throws ClassCastException if getPreference() is not a RangePreference.
+        final RangePreference pref = (RangePreference) getPreference();
 
         if (apply) {
             pref.persistValue(Formatter.format("%s-%s", spinnerAdapter.selectedValue(startSpinner), spinnerAdapter.selectedValue(endSpinner)));

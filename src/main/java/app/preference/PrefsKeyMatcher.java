@@ -7,20 +7,20 @@ import java.util.HashSet;
 
 public class PrefsKeyMatcher {
 
-    public final SharedPreferences prefs;
+    public final SharedPreferences preferences;
     public final HashMap<String,Object> values = new HashMap<>();
-    public final HashSet<String> keys = new HashSet<>();
+    public final HashSet<String> changedKeys = new HashSet<>();
 
     public PrefsKeyMatcher(SharedPreferences prefs) {
-        this.prefs = prefs;
+        this.preferences = prefs;
     }
 
     /**
-     * Returns true if at least one given key is in keys; calling with no arguments returns false.
+     * Returns true if at least one given key is in changedKeys; calling with no arguments returns false.
      */
     public boolean containsAny(String... keys) {
         for (String key : keys) {
-            if (this.keys.contains(key)) {
+            if (changedKeys.contains(key)) {
                 return true;
             }
         }

@@ -1,26 +1,26 @@
 package app.preference;
 
-import a.i.a.k;
-import a.m.e;
-
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import java.util.Objects;
 
-public abstract class ResultRequestFragment extends e {
+public abstract class ResultRequestFragment extends PreferenceDialogFragmentCompat {
 
     public void sendResult(String requestKey, Fragment requester) {
-        // Throws NullPointerException if requester or its r field is null.
-        k fm = Objects.requireNonNull(requester).r;
+        // Throws NullPointerException if requester is null, IllegalStateException if it has no
+        // fragment manager.
+        FragmentManager fm = Objects.requireNonNull(requester).getParentFragmentManager();
         Objects.requireNonNull(fm);
 
         Bundle args = new Bundle(1);
         args.putString("key", requestKey);
 
-        f0(args);
-        j0(requester, 0);
-        k0(fm, null);
+        setArguments(args);
+        setTargetFragment(requester, 0);
+        show(fm, null);
     }
 }

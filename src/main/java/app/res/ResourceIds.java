@@ -1,5 +1,7 @@
 package app.res;
 
+import com.elrelix.pianonotetrainer.R;
+
 public final class ResourceIds {
   /**
    * Each attribute's position in this array is its index.

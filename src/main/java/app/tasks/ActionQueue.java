@@ -1,6 +1,6 @@
 package app.tasks;
 
-import a.c.a.c.a_2;
+import androidx.arch.core.util.Function;
 
 import app.trainer.model.TimerControl;
 
@@ -13,9 +13,9 @@ public class ActionQueue {
     /**
      * Stops at the first accepted item; an empty list gives false.
      */
-    public final boolean anyMatch(a_2<TimerControl, Boolean> function) {
+    public final boolean anyMatch(Function<TimerControl, Boolean> function) {
         for (TimerControl item : items) {
-            if (function.a(item)) {
+            if (function.apply(item)) {
                 return true;
             }
         }

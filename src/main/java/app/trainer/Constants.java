@@ -1,6 +1,6 @@
 package app.trainer;
 
-import a.m.m;
+import java.util.Arrays;
 
 import com.elrelix.pianonotetrainer.R;
 
@@ -13,19 +13,19 @@ public class Constants {
     /**
      * Supported language codes
      */
-    public static final List<String> languageCodes = m.W(new String[]{"en", "de", "es", "fr", "pl", "pt",
+    public static final List<String> languageCodes = Arrays.asList(new String[]{"en", "de", "es", "fr", "pl", "pt",
             "ru", "uk"});
     /**
      * String resources with the language names
      */
-    public static final List<Integer> languageNames = m.W(new Integer[]{
+    public static final List<Integer> languageNames = Arrays.asList(new Integer[]{
             R.string.lang_en, R.string.lang_de, R.string.lang_es,
             R.string.lang_fr, R.string.lang_pl, R.string.lang_pt, R.string.lang_ru,
             R.string.lang_uk});
     /**
      * Preference keys
      */
-    public static final String[] currentConfigurationKeys = {"current_configuration"};
+    public static final String[] timerResetKeys = {"current_configuration"};
     /**
      * Constant used for {@code staffNoteRanges}
      */

@@ -1,6 +1,6 @@
 package app.trainer;
 
-import a.o.m;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.db.ConfigurationDaoImpl;
 
@@ -24,19 +24,16 @@ public final class DeleteConfigurationTask implements Runnable {
     public void run() {
         // The cast is needed to reach the DAO's database and deleteStatement fields.
         ConfigurationDaoImpl dao = (ConfigurationDaoImpl) repository.database.configurationDao();
-        dao.database.b();
-        a.q.a.f.f statement = dao.deleteStatement.a();
-        statement.a.bindLong(1, configurationId);
-        dao.database.c();
+        dao.database.assertNotMainThread();
+        SupportSQLiteStatement statement = dao.deleteStatement.acquire();
+        statement.bindLong(1, configurationId);
+        dao.database.beginTransaction();
         try {
-            statement.a();
-            dao.database.j();
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.f();
-            m deleteStatement = dao.deleteStatement;
-            if (statement == deleteStatement.c) {
-                deleteStatement.a.set(false);
-            }
+            dao.database.endTransaction();
+            dao.deleteStatement.release(statement);
         }
     }
 }

@@ -29,14 +29,14 @@ public final class InsertScoreTask implements Runnable {
     @Override
     public void run() {
         HighScoreDaoImpl dao = (HighScoreDaoImpl) repository.database.highScoreDao();
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            // saveBestTime sits between c() and j() inside the try, so f() in finally runs even
-            // when saving throws.
+            // saveBestTime sits between beginTransaction() and setTransactionSuccessful() inside the
+            // try, so endTransaction() in finally runs even when saving throws.
             HighScoreDaoImpl.saveBestTime(dao, configurationName, staff, averageScore);
-            dao.database.j();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.f();
+            dao.database.endTransaction();
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.trainer;
 
-import a.o.j;
-
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
 
 import app.data.db.ConfigurationDaoImpl;
 import app.data.db.StaffLookupCallable;
@@ -31,12 +30,12 @@ public class Repository {
      * @param keyId The configuration key ID
      * @return Staff description
      */
-    public LiveData<String> getStaff(long keyId) {
+    public LiveData<String> loadStaff(long keyId) {
         ConfigurationDaoImpl dao = (ConfigurationDaoImpl) database.configurationDao();
         // The query has one placeholder, bound to keyId at index 1.
-        j query = j.c("SELECT staff FROM configurations WHERE id = ?", 1);
-        query.d(1, keyId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT staff FROM configurations WHERE id = ?", 1);
+        query.bindLong(1, keyId);
         // The table name list must name the table the query reads.
-        return dao.database.e.b(new String[]{"configurations"}, false, new StaffLookupCallable(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"configurations"}, false, new StaffLookupCallable(dao, query));
     }
 }

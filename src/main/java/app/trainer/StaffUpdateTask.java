@@ -1,6 +1,6 @@
 package app.trainer;
 
-import a.o.m;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.db.HighScoreDaoImpl;
 
@@ -28,33 +28,30 @@ public final class StaffUpdateTask implements Runnable {
         // The cast is needed to reach the DAO's database and deleteStatement fields; any other
         // highScoreDao implementation fails here with ClassCastException.
         HighScoreDaoImpl dao = (HighScoreDaoImpl) repository.database.highScoreDao();
-        dao.database.b();
-        a.q.a.f.f statement = dao.deleteStatement.a();
+        dao.database.assertNotMainThread();
+        SupportSQLiteStatement statement = dao.deleteStatement.acquire();
         // Parameter 1 takes configurationName and parameter 2 takes staff. A null is bound as SQL
         // NULL because bindString does not accept null.
         if (configurationName == null) {
-            statement.a.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.a.bindString(1, configurationName);
+            statement.bindString(1, configurationName);
         }
         if (staff == null) {
-            statement.a.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.a.bindString(2, staff);
+            statement.bindString(2, staff);
         }
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            statement.a();
-            dao.database.j();
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            dao.database.f();
-            dao.deleteStatement.d(statement);
+            dao.database.endTransaction();
+            dao.deleteStatement.release(statement);
             throw e;
         }
-        dao.database.f();
-        m deleteStatement = dao.deleteStatement;
-        if (statement == deleteStatement.c) {
-            deleteStatement.a.set(false);
-        }
+        dao.database.endTransaction();
+        dao.deleteStatement.release(statement);
     }
 }

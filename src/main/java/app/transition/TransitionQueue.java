@@ -15,7 +15,7 @@ import java.util.Queue;
  */
 public class TransitionQueue<T> implements Transition.TransitionListener {
 
-    public a.f.i.a_2<T> adapter;
+    public androidx.core.util.Consumer<T> adapter;
     public Runnable onQueueEmpty;
 
     public final ViewGroup container;
@@ -59,7 +59,7 @@ public class TransitionQueue<T> implements Transition.TransitionListener {
         // Begins the delayed transition before the adapter applies the value, so the adapter's
         // view changes are animated.
         TransitionManager.beginDelayedTransition(container, transition);
-        adapter.a(value);
+        adapter.accept(value);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.ui;
 
 /**
- * Integer buffer with head and tail indices.
+ * Integer buffer with a size and a tail index.
  */
 public class IntList {
 
-    public int head;
+    public int size;
     public int tail;
     /**
      * Starts at 16, matching the initial length of elements.

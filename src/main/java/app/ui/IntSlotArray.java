@@ -8,10 +8,10 @@ import java.util.Arrays;
 public class IntSlotArray {
 
     public final int[] slots;
-    public int cursor;
+    public int size;
 
     /**
-     * Cursor starts at 0. A negative capacity throws NegativeArraySizeException.
+     * Size starts at 0. A negative capacity throws NegativeArraySizeException.
      */
     public IntSlotArray(int capacity) {
         this.slots = new int[capacity];

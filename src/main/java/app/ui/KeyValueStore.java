@@ -8,13 +8,13 @@ import java.util.HashMap;
  */
 public class KeyValueStore<K, V> {
 
-    public final ArrayList<K> keyList = new ArrayList<>();
+    public final ArrayList<K> keys = new ArrayList<>();
     public final HashMap<K, V> map = new HashMap<>();
 
     /**
-     * Returns null for absent keys. size() counts map entries, not keyList.
+     * Returns null for absent keys. size() counts map entries, not keys.
      */
-    public V getValue(K key) {
+    public V get(K key) {
         return map.get(key);
     }
 

@@ -1,9 +1,9 @@
 package app.ui;
 
-import a.k.m;
-import a.k.q;
-
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 /**
  * Serves as a reactive mediator between an input event
@@ -11,15 +11,14 @@ import androidx.lifecycle.LiveData;
  */
 public class LiveSwitch<I,O> {
 
-    public final m<I> trigger = new m<>();
+    public final MutableLiveData<I> currentId = new MutableLiveData<>();
     public final LiveData<O> output;
 
     /**
-     * output is result, fed by trigger through outputFunc.
+     * output is result, fed by currentId through outputFunc.
      */
-    public LiveSwitch(a.c.a.c.a_2<I,LiveData<O>> outputFunc) {
-        a.k.k<O> result = new a.k.k<>();
-        result.l(trigger, new q(outputFunc, result));
+    public LiveSwitch(Function<I,LiveData<O>> outputFunc) {
+        LiveData<O> result = Transformations.switchMap(currentId, outputFunc);
         output = result;
     }
 }

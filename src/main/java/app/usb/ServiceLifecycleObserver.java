@@ -1,29 +1,29 @@
 package app.usb;
 
-import a.k.d;
-import a.k.e;
-import a.k.g;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.music.theory.NoteListener;
 import app.usb2.MidiService;
 
 // Adds or removes the owner as a note listener of the MIDI service on lifecycle events
-public final class ServiceLifecycleObserver implements e {
+public final class ServiceLifecycleObserver implements LifecycleEventObserver {
   public final UsbMidiApp app;
-  public final g service;
+  public final LifecycleOwner service;
 
   /**
    * Ordinal 2 registers the service as a listener; ordinal 3 unregisters it. All other events are
    * ignored.
    */
   @Override
-  public final void g(g source, d.a_2 event) {
+  public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
     UsbMidiApp app = this.app;
-    g service = this.service;
+    LifecycleOwner service = this.service;
     switch(event.ordinal()) {
       case 2: {
         MidiService midiService = app.midiService;
-        // The service is held as a g but must also be a NoteListener, or this cast throws.
+        // The service is held as a LifecycleOwner but must also be a NoteListener, or this cast throws.
         NoteListener listener = (NoteListener) service;
         midiService.listeners.add(listener);
         midiService.state.onListenerAdded(midiService, listener);
@@ -40,7 +40,7 @@ public final class ServiceLifecycleObserver implements e {
     }
   }
 
-  public ServiceLifecycleObserver(UsbMidiApp app, g service) {
+  public ServiceLifecycleObserver(UsbMidiApp app, LifecycleOwner service) {
     this.app = app;
     this.service = service;
   }

@@ -1,6 +1,6 @@
 package app.usb2;
 
-import a.d.c_2;
+import androidx.collection.ArraySet;
 
 import android.hardware.usb.UsbDevice;
 import android.os.Looper;
@@ -17,7 +17,7 @@ public class MidiService {
   /**
    * Every callback below iterates this collection on the main looper.
    */
-  public final c_2<NoteListener> listeners = new c_2<>();
+  public final ArraySet<NoteListener> listeners = new ArraySet<>();
   public long lastRetryTime;
   public ServiceState state = ServiceState.PENDING;
   public boolean retryPending, permissionGranted;

@@ -71,7 +71,7 @@ public class MidiTask extends Thread {
               break;
             case UsbConstants.USB_ENDPOINT_XFER_BULK:
               // Bulk ones are the top
-              if ((bestEp == null) || (bestEp.type != UsbConstants.USB_ENDPOINT_XFER_BULK)) {
+              if ((bestEp == null) || (bestEp.bottom != UsbConstants.USB_ENDPOINT_XFER_BULK)) {
                 bestEp = new Bounds(i, j, ep.getMaxPacketSize(), UsbConstants.USB_ENDPOINT_XFER_BULK);
               }
               break;

@@ -1,8 +1,8 @@
 package app.viewmodel;
 
-import a.k.n;
+import androidx.lifecycle.Observer;
 
-public final class PreferenceObserver implements n {
+public final class PreferenceObserver implements Observer {
 
     public final StaffSelectionLiveData selection;
 
@@ -11,12 +11,12 @@ public final class PreferenceObserver implements n {
     }
 
     /**
-     * Clears suspended first, because refreshState returns early while it is set.
+     * Clears suspended first, because update returns early while it is set.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         selection.staff = (String) obj;
         selection.suspended = false;
-        selection.refreshState();
+        selection.update();
     }
 }

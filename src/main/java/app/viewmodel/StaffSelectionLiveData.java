@@ -1,17 +1,16 @@
 package app.viewmodel;
 
-import a.c.a.c.a_2;
-import a.k.k;
-import a.k.m;
-import a.k.q;
-
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import java.util.Objects;
 
-public class StaffSelectionLiveData extends k<StaffSelectionLiveData.SelectionState> {
+public class StaffSelectionLiveData extends MediatorLiveData<StaffSelectionLiveData.SelectionState> {
 
-    public final m<Long> staffIdSource = new m<>();
+    public final MutableLiveData<Long> staffIdSource = new MutableLiveData<>();
     public String staff;
     public boolean locked;
     public boolean suspended;
@@ -20,26 +19,25 @@ public class StaffSelectionLiveData extends k<StaffSelectionLiveData.SelectionSt
      * Each id pushed into staffIdSource is mapped through idToStaff, and the resulting staff
      * reaches PreferenceObserver.
      */
-    public StaffSelectionLiveData(a_2<Long, LiveData<String>> idToStaff) {
-        k<String> staffSource = new k<>();
-        staffSource.l(staffIdSource, new q(idToStaff, staffSource));
-        l(staffSource, new PreferenceObserver(this));
+    public StaffSelectionLiveData(Function<Long, LiveData<String>> idToStaff) {
+        LiveData<String> staffSource = Transformations.switchMap(staffIdSource, idToStaff);
+        addSource(staffSource, new PreferenceObserver(this));
     }
 
     /**
      * Nothing is emitted while suspended. Past that check, valid equals !locked, and a state goes
      * out if the staff differs from the last one or the selection is unlocked.
      */
-    public final void refreshState() {
+    public final void update() {
         if (suspended) return;
-        SelectionState currentState = d();
+        SelectionState currentState = getValue();
         String currentStaff = currentState == null ? null : currentState.staff;
         currentState = new SelectionState();
         currentState.staff = staff;
         currentState.changed = !Objects.equals(currentState.staff, currentStaff);
         currentState.valid = !locked && !suspended;
         if (currentState.changed || currentState.valid) {
-            k(currentState);
+            setValue(currentState);
         }
     }
 

@@ -1,8 +1,9 @@
 package app.data.db;
 
-import a.o.j;
-
 import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads the first column of the first row as a Float. An empty result and a NULL value both give
@@ -12,16 +13,16 @@ public class BestTimeCallable
         implements java.util.concurrent.Callable {
 
     public final HighScoreDaoImpl dao;
-    public final j query;
+    public final RoomSQLiteQuery query;
 
-    public BestTimeCallable(HighScoreDaoImpl dao, j query) {
+    public BestTimeCallable(HighScoreDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Object call() {
-        Cursor _cursor = a.o.p.b_2.a(dao.__db, query, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
             final Float _result;
             if (_cursor.moveToFirst()) {
@@ -47,6 +48,6 @@ public class BestTimeCallable
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 }

@@ -1,41 +1,41 @@
 package app.data.db;
 
-import a.o.c_2;
-import a.o.h;
-import a.o.m;
-import a.q.a.f.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ConfigurationDaoImpl extends ConfigurationDao {
-    public final h __db;
-    public final c_2<ConfigurationEntity> __insertionAdapterOfConfigurationEntity;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ConfigurationEntity> __insertionAdapterOfConfigurationEntity;
 
-    public final m __preparedStmtOfDelete;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public ConfigurationDaoImpl(h __db) {
-        this.__db = __db;
-        this.__insertionAdapterOfConfigurationEntity = new c_2(__db) {
+    public ConfigurationDaoImpl(RoomDatabase __db) {
+        this.database = __db;
+        this.__insertionAdapterOfConfigurationEntity = new EntityInsertionAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // REPLACE makes an insert with an existing id overwrite that row instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `configurations` (`id`,`staff`) VALUES (?,?)";
             }
 
             @Override
-            public void e(f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 ConfigurationEntity value = (ConfigurationEntity) o;
-                statement.a.bindLong(1, value.id);
+                statement.bindLong(1, value.id);
                 // A null staff is stored as SQL NULL.
                 if (value.staff == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.staff);
+                    statement.bindString(2, value.staff);
                 }
             }
         };
-        this.__preparedStmtOfDelete = new m(__db) {
+        this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM configurations WHERE id = ?";
             }
         };
@@ -43,15 +43,15 @@ public final class ConfigurationDaoImpl extends ConfigurationDao {
 
     @Override
     public void insert(ConfigurationEntity record) {
-        // The finally guarantees __db.f() runs even when the insert throws. __db.j() is reached
-        // only after a successful insert.
-        __db.b();
-        __db.c();
+        // The finally guarantees endTransaction() runs even when the insert throws.
+        // setTransactionSuccessful() is reached only after a successful insert.
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            __insertionAdapterOfConfigurationEntity.f(record);
-            __db.j();
+            __insertionAdapterOfConfigurationEntity.insert(record);
+            database.setTransactionSuccessful();
         } finally {
-            __db.f();
+            database.endTransaction();
         }
     }
 

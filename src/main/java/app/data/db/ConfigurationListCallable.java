@@ -1,9 +1,10 @@
 package app.data.db;
 
-import a.m.m;
-import a.o.j;
-
 import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +17,19 @@ public class ConfigurationListCallable
         implements java.util.concurrent.Callable {
 
     public final ConfigurationDaoImpl dao;
-    public final j query;
+    public final RoomSQLiteQuery query;
 
-    public ConfigurationListCallable(ConfigurationDaoImpl dao, j query) {
+    public ConfigurationListCallable(ConfigurationDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Object call() {
-        Cursor _cursor = a.o.p.b_2.a(dao.__db, query, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            final int _cursorIndexOfId = m.z(_cursor, "id");
-            final int _cursorIndexOfStaff = m.z(_cursor, "staff");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStaff = CursorUtil.getColumnIndexOrThrow(_cursor, "staff");
             // The row count only sizes the list up front; rows are still added as the cursor
             // advances.
             final List<ConfigurationEntity> _result = new ArrayList<ConfigurationEntity>(_cursor.getCount());
@@ -54,6 +55,6 @@ public class ConfigurationListCallable
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 }

@@ -1,9 +1,11 @@
 package app.data.db;
 
-import a.m.j;
-
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.elrelix.pianonotetrainer.db.AppDatabase;
 
@@ -11,7 +13,7 @@ import com.elrelix.pianonotetrainer.db.AppDatabase;
  * This seed the database upon create state.
  */
 public final class DatabaseSeedCallback
-        extends     a.o.h.b_2 {
+        extends     RoomDatabase.Callback {
 
     public final Context     appContext;
 
@@ -27,17 +29,17 @@ public final class DatabaseSeedCallback
      * set to 1 without waiting for them.
      */
     @Override
-    public void a(
-            a.q.a.b_2   db) {
+    public void onCreate(
+            SupportSQLiteDatabase   db) {
 
-        AppDatabase.executor.execute(
+        AppDatabase.databaseExecutor.execute(
                 new SeedConfigOneTask(this.appContext));
 
-        AppDatabase.executor.execute(
+        AppDatabase.databaseExecutor.execute(
                 new SeedConfigTwoTask (this.appContext));
 
         SharedPreferences.Editor editor =
-                j.a(this.appContext).edit();
+                PreferenceManager.getDefaultSharedPreferences(this.appContext).edit();
 
         editor.putInt("current_configuration", 1);
         editor.apply();

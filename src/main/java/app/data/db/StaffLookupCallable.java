@@ -1,8 +1,9 @@
 package app.data.db;
 
-import a.o.j;
-
 import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Returns the first column of the first row as a String. It returns null when there is no row.
@@ -11,16 +12,16 @@ public class StaffLookupCallable
         implements java.util.concurrent.Callable {
 
     public final ConfigurationDaoImpl dao;
-    public final j query;
+    public final RoomSQLiteQuery query;
 
-    public StaffLookupCallable(ConfigurationDaoImpl dao, j query) {
+    public StaffLookupCallable(ConfigurationDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Object call() {
-        Cursor _cursor = a.o.p.b_2.a(dao.__db, query, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
             final Object _result;
             if (_cursor.moveToFirst()) {
@@ -39,6 +40,6 @@ public class StaffLookupCallable
      */
     @Override
     public void finalize() {
-        query.g();
+        query.release();
     }
 }

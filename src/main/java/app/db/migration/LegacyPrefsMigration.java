@@ -1,13 +1,16 @@
 package app.db.migration;
 
-import a.m.j;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
+import androidx.preference.PreferenceManager;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.music.theory.Note;
-import app.ui.Pair;
+import app.ui.Pair2;
 import app.util.Formatter;
 
 import com.elrelix.pianonotetrainer.preferences.NoteRangePreference;
@@ -17,7 +20,7 @@ import com.elrelix.pianonotetrainer.preferences.TonalityRangePreference;
  * Moves settings from shared preferences into the configurations table and widens high_score
  * staves; subclasses only choose the schema versions.
  */
-public abstract class LegacyPrefsMigration extends a.o.o.a_2 {
+public abstract class LegacyPrefsMigration extends Migration {
 
     public final Context context;
 
@@ -27,11 +30,9 @@ public abstract class LegacyPrefsMigration extends a.o.o.a_2 {
     }
 
     @Override
-    public void a(a.q.a.b_2 database) {
-        a.q.a.f.a_2 frameworkDatabase = (a.q.a.f.a_2) database;
-
+    public void migrate(SupportSQLiteDatabase frameworkDatabase) {
         //padding the staves in high_score table with zeros
-        Cursor cursor = frameworkDatabase.b(new a.q.a.a_2("SELECT * FROM high_score"));
+        Cursor cursor = frameworkDatabase.query(new SimpleSQLiteQuery("SELECT * FROM high_score"));
         int idIndex = cursor.getColumnIndex("id");
         int staffIndex = cursor.getColumnIndex("staff");
 
@@ -97,19 +98,19 @@ public abstract class LegacyPrefsMigration extends a.o.o.a_2 {
             }
             builder.append(staff.substring(phase, phaseLength));
             Object[] bindParams = {builder.toString(), cursor.getLong(idIndex)};
-            frameworkDatabase.a.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", bindParams);
+            frameworkDatabase.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", bindParams);
         }
 
-        frameworkDatabase.a.execSQL("CREATE TABLE IF NOT EXISTS configurations (`id` INTEGER NOT NULL," +
+        frameworkDatabase.execSQL("CREATE TABLE IF NOT EXISTS configurations (`id` INTEGER NOT NULL," +
                 " `staff` TEXT NOT NULL, PRIMARY KEY(`id`))");
 
         //importing configuration from previous preferences
         Context context = this.context;
-        SharedPreferences preferences = context.getSharedPreferences(j.b(context), Context.MODE_PRIVATE);
-        Pair<Note, Note> trebleRange = NoteRangePreference.parseRange(preferences.getString("treble_range", null));
-        Pair<Note, Note> bassRange = NoteRangePreference.parseRange(preferences.getString("bass_range", null));
-        Pair<Integer, Integer> sharpsRange = TonalityRangePreference.parseRange(preferences.getString("tonalities_sharps_range", null));
-        Pair<Integer, Integer> flatsRange = TonalityRangePreference.parseRange(preferences.getString("tonalities_flats_range", null));
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        Pair2<Note> trebleRange = NoteRangePreference.parseRange(preferences.getString("treble_range", null));
+        Pair2<Note> bassRange = NoteRangePreference.parseRange(preferences.getString("bass_range", null));
+        Pair2<Integer> sharpsRange = TonalityRangePreference.parseRange(preferences.getString("tonalities_sharps_range", null));
+        Pair2<Integer> flatsRange = TonalityRangePreference.parseRange(preferences.getString("tonalities_flats_range", null));
 
         // Layout: treble flag, then the treble low and high MIDI codes as three digits each (60
         // becomes "060"), then the same for bass. Next comes one digit holding sharps*2 + flats (0
@@ -131,7 +132,7 @@ public abstract class LegacyPrefsMigration extends a.o.o.a_2 {
 
         // The fixed id 1 matches current_configuration below; an existing row 1 makes this insert
         // fail.
-        frameworkDatabase.a.execSQL("INSERT INTO configurations VALUES(1, ?)", new Object[]{staff});
+        frameworkDatabase.execSQL("INSERT INTO configurations VALUES(1, ?)", new Object[]{staff});
 
         // Old keys are removed only after the SQL above succeeds. apply() writes them
         // asynchronously.

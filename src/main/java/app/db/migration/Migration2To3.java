@@ -2,18 +2,20 @@ package app.db.migration;
 
 import android.database.Cursor;
 
-public class Migration2To3 extends a.o.o.a_2 {
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+public class Migration2To3 extends Migration {
 
     public Migration2To3() {
         super(2, 3);
     }
 
     @Override
-    public void a(a.q.a.b_2 database) {
-        a.q.a.f.a_2 frameworkDatabase = (a.q.a.f.a_2) database;
-
+    public void migrate(SupportSQLiteDatabase frameworkDatabase) {
         // the treble and bass flags are merged into one leading staff selector
-        Cursor cursor = frameworkDatabase.b(new a.q.a.a_2("SELECT * FROM configurations"));
+        Cursor cursor = frameworkDatabase.query(new SimpleSQLiteQuery("SELECT * FROM configurations"));
         int idIndex = cursor.getColumnIndex("id");
         int staffIndex = cursor.getColumnIndex("staff");
         StringBuilder builder = new StringBuilder(32);
@@ -35,10 +37,10 @@ public class Migration2To3 extends a.o.o.a_2 {
             builder.deleteCharAt(7);
             builder.deleteCharAt(0);
             builder.insert(0, sbs);
-            frameworkDatabase.a.execSQL("UPDATE configurations SET staff = ? WHERE id = ?", new Object[]{builder.toString(), cursor.getLong(idIndex)});
+            frameworkDatabase.execSQL("UPDATE configurations SET staff = ? WHERE id = ?", new Object[]{builder.toString(), cursor.getLong(idIndex)});
         }
 
-        cursor = frameworkDatabase.b(new a.q.a.a_2("SELECT * FROM high_score"));
+        cursor = frameworkDatabase.query(new SimpleSQLiteQuery("SELECT * FROM high_score"));
         idIndex = cursor.getColumnIndex("id");
         staffIndex = cursor.getColumnIndex("staff");
 
@@ -46,7 +48,7 @@ public class Migration2To3 extends a.o.o.a_2 {
             String staff = cursor.getString(staffIndex);
             // Staves already 18 characters long are skipped; others get a leading zero.
             if (staff == null || (staff.length() == 18)) continue;
-            frameworkDatabase.a.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", new Object[]{"0" + staff,
+            frameworkDatabase.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", new Object[]{"0" + staff,
                     cursor.getLong(idIndex)});
         }
     }

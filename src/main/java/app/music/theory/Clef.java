@@ -4,7 +4,7 @@ public enum Clef
 {
     TREBLE, BASS, BOTH;
 
-    public int getStaffIndex()
+    public int index()
     {
         // BOTH shares index 0 with TREBLE; only BASS draws on the second staff.
         return this == BASS? 1:0;

@@ -1,9 +1,8 @@
 package app.music.theory;
 
-import a.m.m;
+import app.util.Formatter;
 
-import app.piano.util.Formatter;
-
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -12,20 +11,20 @@ import java.util.regex.Pattern;
 
 public class Note
 {
-    public static Note referenceNote;
-    public static Note fallbackNote;
+    public static Note lowest;
+    public static Note highest;
 
     public static final List<String> solfegeNames =
-            m.W(new String[]{"Do", "Re", "Mi", "Fa", "Sol", "La", "Si"});
+            Arrays.asList(new String[]{"Do", "Re", "Mi", "Fa", "Sol", "La", "Si"});
     // diatonic step for each semitone of an octave
     public static final List<Integer> stepBySemitone =
-            m.W(new Integer[]{0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6});
+            Arrays.asList(new Integer[]{0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6});
     /**
      * Semitone offset of each step above Do; must stay sorted ascending, since the MIDI
      * constructor binary-searches it.
      */
     public static final List<Integer> semitoneByStep =
-            m.W(new Integer[]{0, 2, 4, 5, 7, 9, 11});
+            Arrays.asList(new Integer[]{0, 2, 4, 5, 7, 9, 11});
 
     /**
      * Display names for getSolfegeName, looked up by position in solfegeNames, so a replacement
@@ -55,7 +54,7 @@ public class Note
     public final int octave;
     public final int diatonicIndex;
     public final Accidental accidental;
-    public int transposition;
+    public int staff;
     public final Tonality tonality;
 
     public Note(String letter, int octave)

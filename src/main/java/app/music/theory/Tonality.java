@@ -1,9 +1,8 @@
 package app.music.theory;
 
-import a.m.m;
-
 import android.annotation.SuppressLint;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -12,7 +11,7 @@ public class Tonality
     /**
      * Order in which sharps join a key signature; flats join in reverse, as midiFor relies on.
      */
-    public static final List<String> keyOrder = m.W(new String[]{"Fa", "Do", "Sol", "Re", "La", "Mi", "Si"});
+    public static final List<String> keyOrder = Arrays.asList(new String[]{"Fa", "Do", "Sol", "Re", "La", "Mi", "Si"});
     @SuppressLint("UseSparseArrays")
     public static final HashMap<Integer, Tonality> cache = new HashMap<>();
 

@@ -16,8 +16,8 @@ public final class AnimateThenRunnable implements Runnable {
         NoteStaffView view = this.staffView;
         // startAnimation returns at once, so the callback does not wait for the animation to
         // finish.
-        if (view.animateNotes) {
-            view.startAnimation(view.noteAnimation);
+        if (view.incorrectNoteAnimation) {
+            view.startAnimation(view.rotationAnimation);
         }
         if (callback != null) {
             callback.run();

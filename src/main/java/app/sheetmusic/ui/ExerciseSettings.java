@@ -2,7 +2,7 @@ package app.sheetmusic.ui;
 
 import app.music.theory.Accidental;
 import app.music.theory.Note;
-import app.piano.staff.model.StaffMode;
+import app.sheetmusic.model.StaffMode;
 import app.ui.Pair2;
 import app.piano.util.SettingsReader;
 
@@ -38,11 +38,12 @@ public class ExerciseSettings
 		SettingsReader reader = new SettingsReader(settings);
 
 
-		// 1 bass, 2 two staves, 3 random, 4 two staves both; any other digit means treble.
+		// 1 bass, 2 random, 3 two staves, 4 two staves both (the StaffMode ordinals); any other
+		// digit means treble.
 		int mode = reader.readInt(1);
 		this.timeMode = mode == 1? StaffMode.BASS:
-                        mode == 2? StaffMode.TWO_STAVES:
-                        mode == 3? StaffMode.ANY_RANDOM: mode == 4? StaffMode.TWO_STAVES_BOTH: StaffMode.TREBLE;
+                        mode == 2? StaffMode.ANY_RANDOM:
+                        mode == 3? StaffMode.TWO_STAVES: mode == 4? StaffMode.TWO_STAVES_BOTH: StaffMode.TREBLE;
 
 		// Each read takes the next digits, so field order is fixed: upper pair, then lower pair,
 		// three-digit MIDI codes each.

@@ -11,6 +11,7 @@ import app.music.theory.Clef;
 import app.ui.ColorPaint;
 import app.ui.IntPair;
 import app.ui.TintPaint;
+import common.util.Helpers;
 
 import com.elrelix.noteStaff.NoteStaffView;
 import com.elrelix.pianonotetrainer.R;
@@ -30,73 +31,73 @@ public final class InitStaffRunnable implements Runnable {
     public final void run() {
         NoteStaffView view = this.staffView;
         // Null when no clef has been chosen.
-        view.config.clef = view.state.pickClef();
+        view.staffState.clef = view.noteGenerator.pickClef();
         StaffRenderer renderer = view.renderer;
         int measuredWidth = view.getMeasuredWidth();
         int measuredHeight = view.getMeasuredHeight();
         // Fresh metrics replace the previous ones, so a size change rebuilds everything below.
-        StaffMetrics metrics = new StaffMetrics(measuredWidth, measuredHeight, renderer.config);
-        renderer.metrics = metrics;
+        StaffLayout metrics = new StaffLayout(measuredWidth, measuredHeight, renderer.config);
+        renderer.layout = metrics;
 
         // clef symbols
         IntPair[] clefSizes = renderer.measureDrawables(R.drawable.treble_clef_200, R.drawable.bass_clef_100);
         metrics.clefWidth = 0.0F;
         // Index 0 is treble and 1 bass, matching the drawable order and the StaffConstants arrays.
         for (int i = 0; i < clefSizes.length; i++) {
-            metrics.clefSizes[i] = StaffMetrics.scaleSize(Math.round(metrics.clefBaseHeight),
+            metrics.noteSizes[i] = StaffLayout.scaleSize(Math.round(metrics.spanHeight),
                     StaffConstants.strokeWidths[i], clefSizes[i]);
             // Clef top: clefOffsets lines below the staff top, lifted by a fraction of the clef's
             // own height.
-            metrics.clefTops[i] = metrics.staffTops[i] + StaffConstants.clefOffsets[i] * metrics.lineSpacing
-                    - StaffConstants.clefSpacings[i] * metrics.clefSizes[i].height;
+            metrics.clefTops[i] = metrics.lineYs[i] + StaffConstants.clefOffsets[i] * metrics.lineSpacing
+                    - StaffConstants.clefSpacings[i] * metrics.noteSizes[i].second;
             // Widest clef plus 20 px, plus 20%, e.g. width 40 gives (40 + 20) * 1.2 = 72.
-            metrics.clefWidth = Math.max(metrics.clefWidth, (metrics.clefSizes[i].width + 20) * 1.2F);
+            metrics.clefWidth = Math.max(metrics.clefWidth, (metrics.noteSizes[i].first + 20) * 1.2F);
         }
         // Runs only after both clef sizes are set, and before the next pass reads these metrics.
         metrics.recalculate();
 
         // accidental symbols
-        StaffMetrics accidentalMetrics = renderer.metrics;
+        StaffLayout accidentalMetrics = renderer.layout;
         // Index 0 is sharp and 1 flat, matching Accidental.getSignIndex.
         IntPair[] accidentalSizes = renderer.measureDrawables(R.drawable.sharp_100, R.drawable.flat_100);
         for (int i = 0; i < accidentalSizes.length; i++) {
-            accidentalMetrics.accidentalSizes[i] = StaffMetrics.scaleSize(accidentalMetrics.symbolHeight,
+            accidentalMetrics.tokenSizes[i] = StaffLayout.scaleSize(accidentalMetrics.roundedSpacing,
                     StaffConstants.accidentalScales[i], accidentalSizes[i]);
-            accidentalMetrics.accidentalOffsets[i] = StaffConstants.accidentalOffsets[i] * accidentalMetrics.lineSpacing;
+            accidentalMetrics.columnOffsets[i] = StaffConstants.accidentalOffsets[i] * accidentalMetrics.lineSpacing;
         }
         accidentalMetrics.recalculate();
 
         // octave marks
-        StaffMetrics octaveMetrics = renderer.metrics;
+        StaffLayout octaveMetrics = renderer.layout;
         IntPair[] octaveSizes = renderer.measureDrawables(R.drawable.eight_va_100, R.drawable.fifteen_va_55);
         for (int i = 0; i < octaveSizes.length; i++) {
-            octaveMetrics.octaveSizes[i] = StaffMetrics.scaleSize(octaveMetrics.symbolHeight, 1.0F, octaveSizes[i]);
+            octaveMetrics.octaveSignSizes[i] = StaffLayout.scaleSize(octaveMetrics.roundedSpacing, 1.0F, octaveSizes[i]);
         }
 
-        float lineSpacing = renderer.metrics.lineSpacing;
+        float lineSpacing = renderer.layout.lineSpacing;
         StaffConfig config = renderer.config;
         // Truncated, e.g. width 1080 with spacing 20 and ratio 3 shows 18 notes.
-        renderer.visibleNoteCount = (int) (measuredWidth / (lineSpacing * config.scale.ratio));
+        renderer.tokenCount = (int) (measuredWidth / (lineSpacing * config.scale.ratio));
         float widthRatio = config.widthRatio;
-        renderer.linePaint = new ColorPaint(renderer.colors.lineColor, widthRatio);
-        renderer.notePaint = new ColorPaint(renderer.colors.noteColor, widthRatio);
+        renderer.staffLinePaint = new ColorPaint(renderer.colors.lineColor, widthRatio);
+        renderer.paint = new ColorPaint(renderer.colors.noteColor, widthRatio);
         renderer.correctPaint = new ColorPaint(renderer.colors.correctColor, widthRatio);
-        renderer.errorPaint = new ColorPaint(renderer.colors.errorColor, widthRatio);
-        renderer.labelPaint = new ColorPaint(renderer.colors.textColor, widthRatio);
-        renderer.correctTint = new TintPaint(renderer.colors.correctColor);
-        renderer.errorTint = new TintPaint(renderer.colors.errorColor);
-        renderer.labelTint = new TintPaint(renderer.colors.textColor);
+        renderer.wrongPaint = new ColorPaint(renderer.colors.wrongColor, widthRatio);
+        renderer.highlightPaint = new ColorPaint(renderer.colors.selectedColor, widthRatio);
+        renderer.correctTintPaint = new TintPaint(renderer.colors.correctColor);
+        renderer.wrongTintPaint = new TintPaint(renderer.colors.wrongColor);
+        renderer.currentPaint = new TintPaint(renderer.colors.selectedColor);
         renderer.ledgerPaint = new ColorPaint(renderer.colors.lineColor, widthRatio);
         renderer.ledgerPaint.setStyle(Paint.Style.STROKE);
-        // Ledger lines are dashed: 3 px drawn, then 2 px skipped.
+        // The octave sign's line is dashed: 3 px drawn, then 2 px skipped.
         renderer.ledgerPaint.setPathEffect(new DashPathEffect(new float[]{3.0F, 2.0F}, 0.0F));
         renderer.backgroundPaint = new Paint();
         renderer.backgroundPaint.setColor(renderer.colors.backgroundColor);
         renderer.textPaint = new Paint();
-        renderer.textPaint.setColor(renderer.colors.textColor);
+        renderer.textPaint.setColor(renderer.colors.selectedColor);
         // Smaller of 32 dp and 1.2 line spacings, so text never outgrows a tight staff.
         renderer.textPaint.setTextSize(Math.min(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0F,
-                renderer.context.getResources().getDisplayMetrics()), renderer.metrics.lineSpacing * 1.2F));
+                renderer.context.getResources().getDisplayMetrics()), renderer.layout.lineSpacing * 1.2F));
         renderer.textPaint.setTextAlign(Paint.Align.CENTER);
         renderer.textPaint.setShadowLayer(1.0F, 1.0F, 1.0F, -7829368);
         // Cached after the text size is set; a later size change leaves these stale.
@@ -104,7 +105,7 @@ public final class InitStaffRunnable implements Runnable {
         renderer.textDescent = renderer.textPaint.descent();
         // Copied so error text keeps size, alignment and shadow, and differs only in color.
         renderer.errorTextPaint = new Paint(renderer.textPaint);
-        renderer.errorTextPaint.setColor(renderer.colors.errorColor);
+        renderer.errorTextPaint.setColor(renderer.colors.wrongColor);
 
         renderer.loadClefBitmap(Clef.TREBLE, R.drawable.treble_clef_200);
         renderer.loadClefBitmap(Clef.BASS, R.drawable.bass_clef_100);
@@ -114,12 +115,12 @@ public final class InitStaffRunnable implements Runnable {
         // The bound 2 matches the length of octaveDrawables.
         for (int i = 0; i < 2; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(renderer.context.getResources(), octaveDrawables[i]);
-            IntPair size = renderer.metrics.octaveSizes[i];
-            renderer.octaveBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.width, size.height, true);
-            a.m.m.S(bitmap, renderer.octaveBitmaps[i]);
+            IntPair size = renderer.layout.octaveSignSizes[i];
+            renderer.octaveBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.first, size.second, true);
+            Helpers.recycleIfUnused(bitmap, renderer.octaveBitmaps[i]);
         }
         // Set only after every paint and bitmap exists, and before nextNote draws with them.
-        renderer.ready = true;
+        renderer.initialized = true;
         view.nextNote();
         view.invalidate();
     }

@@ -13,7 +13,7 @@ public final class InvalidateThenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        staffView.refresh();
+        staffView.nextNote();
         // Unlike the sibling runnables, there is no null check here, so callback must be non-null.
         callback.run();
     }

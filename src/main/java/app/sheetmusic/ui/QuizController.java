@@ -2,7 +2,7 @@ package app.sheetmusic.ui;
 
 import android.os.Looper;
 
-import app.handler.MainHandler;
+import app.util.MainHandler;
 import app.sheetmusic.model.Question;
 import app.ui.IntList;
 
@@ -19,7 +19,7 @@ public class QuizController {
         /**
          * Bound to the main looper, so posted work runs on the UI thread.
          */
-        public final MainHandler handler = new MainHandler(Looper.getMainLooper());
+        public final MainHandler timeouts = new MainHandler(Looper.getMainLooper());
 
         public Runnable onCorrect;
         public Runnable onWrong;
@@ -43,7 +43,7 @@ public class QuizController {
          * Marks the answer wrong, counts the mistake, runs onWrong, then reloads the buffer.
          * Without a current question it does nothing.
          */
-        public final void markWrong() {
+        public final void markIncorrect() {
             Question question = getCurrentQuestion();
             if (question != null) {
                 question.state = Question.AnswerState.WRONG;

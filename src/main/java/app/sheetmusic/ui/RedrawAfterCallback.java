@@ -17,9 +17,10 @@ public final class RedrawAfterCallback implements Runnable {
         if (callback != null) {
             callback.run();
         }
-        if (view.options.autoAdvance) {
+        // New questions follow only once every question of the staff is answered.
+        if (view.tokenSequence.waitingForQuestion) {
             // let the running animation finish before showing the next note
-            if (view.config.animating) {
+            if (view.staffState.animating) {
                 // Needs the view attached, since getHandler returns null otherwise.
                 view.getHandler().postDelayed(() -> view.nextNote(), 200L);
             } else {

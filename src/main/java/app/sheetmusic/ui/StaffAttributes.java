@@ -1,6 +1,6 @@
 package app.sheetmusic.ui;
 
-import app.R;
+import com.elrelix.pianonotetrainer.R;
 
 public final class StaffAttributes {
     /**

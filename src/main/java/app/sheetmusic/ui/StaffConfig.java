@@ -10,7 +10,7 @@ import java.util.List;
 
 public class StaffConfig
 {
-    public StaffSize layout;
+    public StaffSize size;
     public NoteSpacing scale;
     public float widthRatio;
     public int staffIndex;

@@ -9,8 +9,6 @@ public class StaffConstants
     /**
      * In each pair here, index 0 is treble and 1 bass.
      */
-    public static final int[] clefPitches = new int[]{75, 67};
-
     public static final float[] strokeWidths = new float[]{1.5f, .75f};
 
     public static final int[] clefOffsets = new int[]{3, 1};
@@ -39,10 +37,26 @@ public class StaffConstants
 
     public static final int noteNameCount = Note.solfegeNames.size();
 
+    /**
+     * Diatonic steps in an octave, how far an octave sign moves a note.
+     */
+    public static final int OCTAVE_STEPS = 7;
+
+    /**
+     * The staves the view can show, treble and bass.
+     */
+    public static final int MAX_STAVES = clefCount;
+
     public static final float[][] dashPatterns = {{3.0f, 2.0f}, {2.0f, 1.0f}};
 
     /**
      * About 0.4226.
      */
-    public static final float sinTilt = (float)Math.sin(Math.toRadians(25.0));
+    public static final float STEM_OFFSET_FACTOR = (float)Math.sin(Math.toRadians(25.0));
+
+    /**
+     * Rolls of 0 to 99 below which a note gets no accidental, with one accidental type enabled
+     * (index 0) or both (index 1).
+     */
+    public static final int[] ACCIDENTAL_THRESHOLDS = new int[]{75, 67};
 }

@@ -21,26 +21,35 @@ import app.ui.Pair2;
 public class StaffLayout {
         public final StaffConfig config;
         public final float[] lineYs = new float[clefCount];
-        public final float[] rowTops = new float[clefCount];
+        public final float[] bottomLines = new float[clefCount];
+        public final float[] clefTops = new float[clefCount];
         public final int lineWidth;
         public final int availableHeight;
         public final IntPair[] noteSizes = new IntPair[clefCount];
         public final float[] ledgerWidths = new float[clefCount];
         public final IntPair[] tokenSizes = new IntPair[accidentalCount];
-        public final PointF[][][] notePoints = new PointF[clefCount][accidentalCount][noteNameCount];
+        public final PointF[][][] keySignaturePositions = new PointF[clefCount][accidentalCount][noteNameCount];
         /**
          * Each row stores its five staff lines as x0, y0, x1, y1, using the first 20 slots.
          */
         public final float[][] noteRects = new float[clefCount][40];
         public final float[] columnOffsets = new float[accidentalCount];
-        public final IntPair[] clefSizes = new IntPair[2];
+        public final IntPair[] octaveSignSizes = new IntPair[2];
         public float lineSpacing;
         public int roundedSpacing;
         public float halfSpacing;
+        /**
+         * Space between a note head and its octave sign, half a line spacing.
+         */
+        public float octaveSignGap;
         public float spanHeight;
         public float noteScale;
-        public float clefHeight;
-        public FloatPair clefOffset;
+        public float stemLength;
+        public FloatPair noteHeadSize;
+        /**
+         * Where the notes may start: right of the widest clef, set once the clef sizes are known.
+         */
+        public float clefWidth;
 
         public StaffLayout(int lineWidth,
                     int availableHeight,
@@ -57,7 +66,7 @@ public class StaffLayout {
             float totalExtents = config.staffIndex == 1 ? (dashPatterns[0][0]*2 + 4) : 0;
 
             for (int i = 0; i < clefCount; i++) {
-                Pair2<Integer, Integer> note = this.config.notes.get(i);
+                Pair2<Integer> note = this.config.notes.get(i);
                 if (note == null) {
                     continue;
                 }
@@ -112,6 +121,7 @@ public class StaffLayout {
             roundedSpacing = Math.round(lineSpacing);
             spanHeight = 4*lineSpacing;
             halfSpacing = lineSpacing/2;
+            octaveSignGap = halfSpacing;
 
             float y = 0;
             for (int i = 0; i < clefCount; i++) {
@@ -124,14 +134,14 @@ public class StaffLayout {
                     y = lineYs[i] + lineSpacing*(bottomPadding[i]+4);
                 }
 
-                // rowTops holds the bottom staff line, four spacings below the top line.
-                rowTops[i] = lineYs[i] + spanHeight;
+                // bottomLines holds the bottom staff line, four spacings below the top line.
+                bottomLines[i] = lineYs[i] + spanHeight;
             }
 
-            clefHeight = 3*lineSpacing;
-            // Clef x offset is 1.25 times the y offset.
+            stemLength = 3*lineSpacing;
+            // A note head's half width is 1.25 times its half height.
             float offset = (lineSpacing-this.config.widthRatio)/2;
-            clefOffset = new FloatPair(1.25f*offset, offset);
+            noteHeadSize = new FloatPair(1.25f*offset, offset);
 
             // each staff line is stored as x0, y0, x1, y1
             for (int row = 0; row < clefCount; row++) {
@@ -148,7 +158,7 @@ public class StaffLayout {
         /**
          * Does nothing until token and note sizes have been filled in.
          */
-        public final void layoutNotes() {
+        public final void recalculate() {
             if (tokenSizes[0] == null || noteSizes[0] == null) {
                 return;
             }
@@ -171,7 +181,7 @@ public class StaffLayout {
                     for (int accIdx = 0; accIdx < noteNameCount; accIdx++) {
                         PointF pt = new PointF(offsetX,
                                                y - ledgerLineSteps[row][col][accIdx]*halfSpacing - yOffset);
-                        notePoints[row][col][accIdx] = pt;
+                        keySignaturePositions[row][col][accIdx] = pt;
                         offsetX += tokenSizes[col].first;
                     }
                 }

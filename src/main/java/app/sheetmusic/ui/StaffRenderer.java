@@ -3,6 +3,7 @@ package app.sheetmusic.ui;
 import static app.sheetmusic.ui.StaffConstants.accidentalCount;
 import static app.sheetmusic.ui.StaffConstants.clefCount;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,11 +25,12 @@ import common.util.Helpers;
 public class StaffRenderer {
 
     public final View view;
+    public final Context context;
     public final StaffColors colors;
     public final StaffConfig config;
 
     /**
-     * Note bitmaps are indexed by Clef.getStaffIndex(). The token bitmap arrays are indexed by
+     * Note bitmaps are indexed by Clef.index(). The token bitmap arrays are indexed by
      * Accidental.getSignIndex().
      */
     public final Bitmap[] noteBitmaps = new Bitmap[clefCount];
@@ -36,7 +38,7 @@ public class StaffRenderer {
     public final Bitmap[] currentBitmaps = new Bitmap[accidentalCount];
     public final Bitmap[] correctBitmaps = new Bitmap[accidentalCount];
     public final Bitmap[] wrongBitmaps = new Bitmap[accidentalCount];
-    public final Bitmap[] accidentalBitmaps = new Bitmap[2];
+    public final Bitmap[] octaveBitmaps = new Bitmap[2];
 
     public StaffLayout layout;
     public Paint backgroundPaint;
@@ -48,21 +50,32 @@ public class StaffRenderer {
     public Paint currentPaint;
     public Paint correctTintPaint;
     public Paint wrongTintPaint;
-    public Paint selectedPaint;
-    public Paint cursorPaint;
-    public Paint clefPaint;
+    public Paint errorTextPaint;
+    public Paint ledgerPaint;
+    public Paint paint;
+    public float textAscent;
+    public float textDescent;
 
         public float scrollOffset;
         public float lastY;
         public boolean answered;
         public int selectedIndex = 0;
+        /**
+         * How many questions fit across the staff.
+         */
+        public int tokenCount;
+        /**
+         * False until every paint and bitmap is built.
+         */
+        public boolean initialized;
 
-        public final RectF staffRect = new RectF();
+        public final RectF noteRect = new RectF();
         public final RectF clipRect = new RectF();
-        public final Path clefPath = new Path();
+        public final Path octavePath = new Path();
 
         public StaffRenderer(View view, StaffColors colors, StaffConfig config) {
             this.view = view;
+            this.context = view.getContext();
             this.colors = colors;
             this.config = config;
         }
@@ -70,7 +83,7 @@ public class StaffRenderer {
         /**
          * The line reaches half a line spacing past each end of the area.
          */
-        public final void drawStaffLine(RectF area, float y, Canvas canvas) {
+        public final void drawLedgerLine(RectF area, float y, Canvas canvas) {
             canvas.drawLine(area.left - layout.halfSpacing,
                             y, area.right + layout.halfSpacing, y,
                             staffLinePaint);
@@ -82,7 +95,7 @@ public class StaffRenderer {
          * itself when the size already matches, so the decoded bitmap is passed along with every
          * derived copy.
          */
-        public final void loadClefBitmap(Accidental accidental, int resourceId) {
+        public final void loadAccidentalBitmap(Accidental accidental, int resourceId) {
             final int index = accidental.getSignIndex();
 
             Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), resourceId);
@@ -100,8 +113,8 @@ public class StaffRenderer {
               wrongBitmaps[index]);
         }
 
-        public final void loadNoteBitmap(Clef clef, int resourceId) {
-            final int index = clef.getStaffIndex();
+        public final void loadClefBitmap(Clef clef, int resourceId) {
+            final int index = clef.index();
 
             Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), resourceId);
 
@@ -121,7 +134,7 @@ public class StaffRenderer {
          * Returns one width and height pair per resource id, in the same order. Each decoded
          * bitmap is recycled once it has been measured.
          */
-        public final IntPair[] getBitmapSizes(int... resourceIds) {
+        public final IntPair[] measureDrawables(int... resourceIds) {
             IntPair[] sizes = new IntPair[resourceIds.length];
 
             BitmapFactory.Options options = new BitmapFactory.Options();

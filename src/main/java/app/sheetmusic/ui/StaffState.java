@@ -4,10 +4,10 @@ import app.music.theory.Accidental;
 import app.music.theory.Clef;
 import app.music.theory.Note;
 import app.music.theory.Tonality;
-import app.piano.staff.model.StaffMode;
+import app.sheetmusic.model.StaffMode;
 import app.ui.KeyValueStore;
 import app.ui.Pair2;
-import app.piano.util.Formatter;
+import app.util.Formatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,23 +15,23 @@ import java.util.Random;
 
 public class StaffState
 {
-    public boolean animating;
-    public boolean showing;
+    public boolean sharpsEnabled;
+    public boolean flatsEnabled;
     public boolean locked;
-    public int frameCount;
-    public StaffMode clefMode;
+    public int accidentalTypes;
+    public StaffMode mode;
     public boolean ledgerDirty;
     public final Random random = new Random();
-    public final KeyValueStore<Clef, Pair2<Note>> clefChoices = new KeyValueStore<>();
+    public final KeyValueStore<Clef, Pair2<Note>> clefRanges = new KeyValueStore<>();
     public final HashMap<Accidental, Pair2<Integer>> accidentalRanges = new HashMap<>();
     public final ArrayList<Tonality> staffSteps = new ArrayList<>();
     public StaffState()
     {
         ledgerDirty = false;
     }
-    public final void appendClefRange(StringBuilder builder, Clef clef)
+    public final void appendRange(StringBuilder builder, Clef clef)
     {
-        Pair2<Note> range = clefChoices.valueMap.get(clef);
+        Pair2<Note> range = clefRanges.map.get(clef);
 
         // Six digits, two zero-padded MIDI codes, e.g. 60 and 72 give "060072"; a clef with no
         // range writes zeros.
@@ -41,17 +41,17 @@ public class StaffState
 
     public Clef pickClef() {
         // Null when no clef has a range.
-        if (!(clefChoices.size() > 0))
+        if (!(clefRanges.size() > 0))
             return null;
         // Any layout with more than one staff always gets BOTH.
-        if (clefMode.staves != 1)
+        if (mode.staves != 1)
             return Clef.BOTH;
         // Random is only drawn when there is a real choice.
-        int randomIndex = clefChoices.size() == 1? 0: random.nextInt(clefChoices.size());
+        int randomIndex = clefRanges.size() == 1? 0: random.nextInt(clefRanges.size());
 
-        return clefChoices.keyList.get(randomIndex);
+        return clefRanges.keys.get(randomIndex);
     }
-    public final void appendAccidentalRange(StringBuilder builder, Accidental accidental)
+    public final void appendAccidentals(StringBuilder builder, Accidental accidental)
     {
         Pair2<Integer> range = accidentalRanges.get(accidental);
 

@@ -14,6 +14,6 @@ public final class UpdateViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        staffView.refresh();
+        staffView.nextNote();
     }
 }

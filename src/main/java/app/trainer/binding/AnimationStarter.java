@@ -20,8 +20,8 @@ public final class AnimationStarter implements Runnable {
         BestTimeBlinker blinker = new BestTimeBlinker(sv);
         // Both consumers are assigned before the queue is registered and the 500 ms end is posted,
         // so they are in place when it fires.
-        queue.pairConsumer = resetter;
-        queue.onFinished = blinker;
+        queue.adapter = resetter;
+        queue.onQueueEmpty = blinker;
         queue.transition.addListener(queue);
         queue.handler.postDelayed(new TransitionEndRunnable(queue), 500);
     }

@@ -2,7 +2,7 @@ package app.trainer.binding;
 
 import android.widget.RadioGroup;
 
-import a.f.i.a_2;
+import androidx.core.util.Consumer;
 
 import com.elrelix.pianonotetrainer.views.ButtonsGroup;
 
@@ -16,10 +16,10 @@ public final class ButtonsGroupListener implements RadioGroup.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int idx) {
         ButtonsGroup g = group;
-        a_2<Integer> bg = g.buttons;
+        Consumer<Integer> bg = g.buttons;
         // idx is -1 when the selection is cleared. The checked button's tag must be an Integer.
         if (bg != null && idx >= 0) {
-            bg.a((Integer) g.findViewById(idx).getTag());
+            bg.accept((Integer) g.findViewById(idx).getTag());
         }
     }
 }

@@ -2,11 +2,11 @@ package app.trainer.binding;
 
 import android.util.Pair;
 
-import a.f.i.a_2;
+import androidx.core.util.Consumer;
 
 import com.elrelix.pianonotetrainer.views.SummaryView;
 
-public final class ConstraintResetter implements a_2 {
+public final class ConstraintResetter implements Consumer {
     public ConstraintResetter(SummaryView summary) {
         this.summary = summary;
     }
@@ -14,15 +14,15 @@ public final class ConstraintResetter implements a_2 {
     public final SummaryView summary;
 
     @Override
-    public final void a(Object pair) {
+    public final void accept(Object pair) {
         final SummaryView sv = summary;
         Pair p = (Pair) pair;
         // Applies the edited set to the layout. Clearing it stops it from being reapplied, and
         // requestLayout forces a new pass.
-        sv.constraintSet.e((Integer) p.first).b.b = 0;
-        sv.constraintSet.e((Integer) p.second).b.b = 0;
-        sv.constraintSet.e((Integer) p.first).d.R = 2;
-        sv.constraintSet.a(sv, true);
+        sv.constraintSet.getParameters((Integer) p.first).propertySet.visibility = 0;
+        sv.constraintSet.getParameters((Integer) p.second).propertySet.visibility = 0;
+        sv.constraintSet.getParameters((Integer) p.first).layout.horizontalChainStyle = 2;
+        sv.constraintSet.applyTo(sv);
         sv.setConstraintSet(null);
         sv.requestLayout();
     }

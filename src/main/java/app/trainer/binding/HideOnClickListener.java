@@ -19,8 +19,8 @@ public final class HideOnClickListener implements View.OnClickListener {
         // The group is optional.
         if (layout.blocking) {
             layout.blocking = false;
-            layout.blockingView.setVisibility(View.GONE);
-            Group group = layout.blockingGroup;
+            layout.overlay.setVisibility(View.GONE);
+            Group group = layout.overlayGroup;
             if (group != null) {
                 group.setVisibility(View.GONE);
             }

@@ -2,9 +2,9 @@ package app.trainer.binding;
 
 import android.widget.TextView;
 
-import a.f.i.a_2;
+import androidx.core.util.Consumer;
 
-public final class TextSizeSetter implements a_2 {
+public final class TextSizeSetter implements Consumer {
     public TextSizeSetter(float size) {
         this.size = size;
     }
@@ -12,7 +12,7 @@ public final class TextSizeSetter implements a_2 {
     public final float size;
 
     @Override
-    public final void a(Object view) {
+    public final void accept(Object view) {
         float s = size;
         TextView t = (TextView) view;
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp.

@@ -3,11 +3,11 @@ package app.trainer.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import a.f.i.a_2;
+import androidx.core.util.Consumer;
 
 import com.elrelix.pianonotetrainer.views.SummaryView;
 
-public final class TextStyler implements a_2 {
+public final class TextStyler implements Consumer {
     public TextStyler(SummaryView summary, int textSize) {
         this.summary = summary;
         this.textSize = textSize;
@@ -17,7 +17,7 @@ public final class TextStyler implements a_2 {
     public final int textSize;
 
     @Override
-    public final void a(Object view) {
+    public final void accept(Object view) {
         final SummaryView sv = summary;
         int tSize = textSize;
         TextView t = (TextView) view;

@@ -1,7 +1,7 @@
 package app.trainer.listeners;
 
-import a.m.j;
-import a.m.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,8 +25,9 @@ import app.music.theory.NoteListener;
 import app.usb2.MidiService;
 import app.preference.PrefsKeyMatcher;
 import app.trainer.view.OnPreDrawRunner;
+import common.util.Helpers;
 
-import c.c.a.a.a.e.a_2;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import com.elrelix.pianonotetrainer.PianoNoteTrainerApplication;
 import com.elrelix.pianonotetrainer.R;
@@ -39,7 +40,7 @@ import java.util.Map;
  * Shared base for the app's screens. It sets up the shared singletons, applies the saved language
  * before super.onCreate, and handles the common menu items.
  */
-public abstract class BaseActivity extends a.b.c.j {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public PianoNoteTrainerApplication app;
     public boolean isMainScreen;
@@ -130,7 +131,7 @@ public abstract class BaseActivity extends a.b.c.j {
         scoreRepo = SoundPlayer.instance;
 
         // Kept so that onResume can tell the language setting has changed and recreate the screen.
-        this.languageCode = j.a( getApplicationContext() ).getString("language","default");
+        this.languageCode = PreferenceManager.getDefaultSharedPreferences( getApplicationContext() ).getString("language","default");
 
         String lang = languageCode;
         // "default" keeps the system locale, so the configuration is left untouched.
@@ -144,19 +145,19 @@ public abstract class BaseActivity extends a.b.c.j {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
 
-        this.prefs = j.a(getApplicationContext());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The locale is applied before super.onCreate, so everything built from resources
         // afterwards uses it.
         super.onCreate(savedInstanceState);
 
         if (!isMainScreen){
-            a.b.c.a_2 ab = v();
+            androidx.appcompat.app.ActionBar ab = getSupportActionBar();
             if (ab != null)
-                ab.c(true);
+                ab.setDisplayHomeAsUpEnabled(true);
         }
 
         if (this instanceof NoteListener) {
-            m.g(this);
+            Helpers.registerNoteListener(this);
         }
     }
 
@@ -186,19 +187,19 @@ public abstract class BaseActivity extends a.b.c.j {
 public void onResume() {
     super.onResume();
 
-    String currentLanguage = j.a( getApplicationContext() ).getString("language","default");
+    String currentLanguage = PreferenceManager.getDefaultSharedPreferences( getApplicationContext() ).getString("language","default");
     // A mismatch means the language was changed, for example in settings, while this screen was
     // paused.
     if (languageCode.equals(currentLanguage)) {
         if (this.prefCache != null) {
-            // keys is rebuilt from a key that values lacks, or whose stored object is not the same
+            // changedKeys is rebuilt from a key that values lacks, or whose stored object is not the same
             // object as the new one. After that, values takes every current entry.
-            Map<String, ?> allValues = this.prefCache.prefs.getAll();
-            this.prefCache.keys.clear();
+            Map<String, ?> allValues = this.prefCache.preferences.getAll();
+            this.prefCache.changedKeys.clear();
             for (String key : allValues.keySet()) {
                 Object oldValue = this.prefCache.values.get(key);
                 if ((oldValue == null) || (oldValue != allValues.get(key)))
-                    this.prefCache.keys.add(key);
+                    this.prefCache.changedKeys.add(key);
             }
             this.prefCache.values.putAll(allValues);
         }
@@ -241,7 +242,7 @@ public void attachBaseContext(Context newBase) {
     // Only on Lollipop and later. Any failure is swallowed so the activity still starts.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         try {
-            a_2.c(this);
+            SplitCompat.installActivity(this);
         } catch (Throwable ignore) {
         }
     }

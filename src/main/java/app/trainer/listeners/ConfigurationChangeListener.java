@@ -1,5 +1,7 @@
 package app.trainer.listeners;
 
+import androidx.lifecycle.Observer;
+
 import app.sheetmusic.ui.ExerciseSettings;
 
 import com.elrelix.pianonotetrainer.activities.ConfigurationActivity;
@@ -7,7 +9,7 @@ import com.elrelix.pianonotetrainer.activities.ConfigurationActivity;
 /**
  * Event handler for detecting configuration change
  */
-public final class ConfigurationChangeListener implements a.k.n {
+public final class ConfigurationChangeListener implements Observer {
     /**
      * The activity
      */
@@ -21,7 +23,7 @@ public final class ConfigurationChangeListener implements a.k.n {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         ConfigurationActivity.ConfigurationPreferenceFragment configurationActivity = this.activity;
         // A fresh ExerciseSettings is parsed from the staff string on every call, replacing the
         // previous configuration object.
@@ -46,6 +48,6 @@ public final class ConfigurationChangeListener implements a.k.n {
         // On each call a new PreferenceChangeListener is attached, only after the updates above
         // have run.
         PreferenceChangeListener listener = new PreferenceChangeListener(configurationActivity);
-        configurationActivity.setListenerRecursively(configurationActivity.V.h, listener);
+        configurationActivity.setListenerRecursively(configurationActivity.getPreferenceScreen(), listener);
     }
 }

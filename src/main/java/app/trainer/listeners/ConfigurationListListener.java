@@ -1,5 +1,7 @@
 package app.trainer.listeners;
 
+import androidx.lifecycle.Observer;
+
 import app.sheetmusic.ui.ExerciseSettings;
 import app.data.db.ConfigurationEntity;
 import app.util.Formatter;
@@ -12,7 +14,7 @@ import java.util.List;
 /**
  * Event handler for retrieving list of staff configurations
  */
-public final class ConfigurationListListener implements a.k.n {
+public final class ConfigurationListListener implements Observer {
     /**
      * The preference instance to modify
      */
@@ -27,7 +29,7 @@ public final class ConfigurationListListener implements a.k.n {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Object o) {
+    public void onChanged(Object o) {
         ConfigurationPreference configurationPreference = this.preference;
         List<ConfigurationEntity> configurationList = (List<ConfigurationEntity>) o;
         // One settings object is reused, and parse runs for each entity before describe reads it.
@@ -42,11 +44,11 @@ public final class ConfigurationListListener implements a.k.n {
             entries.add(Formatter.format("%d: %s", entity.id, settings.describe()));
             entryValues.add(String.valueOf(entity.id));
         }
-        configurationPreference.U = entries.toArray(ConfigurationPreference.EMPTY_ENTRIES);
-        configurationPreference.V = entryValues.toArray(ConfigurationPreference.EMPTY_ENTRIES);
-        // W is saved first, passed to M after a null, and so applied again against the new arrays.
-        final String value = configurationPreference.W;
-        configurationPreference.M(null);
-        configurationPreference.M(value);
+        configurationPreference.setEntries(entries.toArray(ConfigurationPreference.EMPTY_ENTRIES));
+        configurationPreference.setEntryValues(entryValues.toArray(ConfigurationPreference.EMPTY_ENTRIES));
+        // The value is saved first, set after a null, and so applied again against the new arrays.
+        final String value = configurationPreference.getValue();
+        configurationPreference.setValue(null);
+        configurationPreference.setValue(value);
     }
 }

@@ -1,12 +1,14 @@
 package app.trainer.listeners;
 
+import androidx.lifecycle.Observer;
+
 import com.elrelix.pianonotetrainer.R;
 import com.elrelix.pianonotetrainer.activities.MainActivity;
 
 /**
  * Event handler for changing the current configuration text
  */
-public final class ConfigurationTextListener implements a.k.n {
+public final class ConfigurationTextListener implements Observer {
     /**
      * The activity
      */
@@ -20,7 +22,7 @@ public final class ConfigurationTextListener implements a.k.n {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         final MainActivity mainActivity = this.activity;
         final String staff = (String) o;
         // This runs before the null check, so stateHolder also receives null when no configuration

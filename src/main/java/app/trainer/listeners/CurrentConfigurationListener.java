@@ -1,11 +1,13 @@
 package app.trainer.listeners;
 
+import androidx.core.util.Consumer;
+
 import com.elrelix.pianonotetrainer.activities.MainActivity;
 
 /**
  * Event handler for changing current configuration title
  */
-public final class CurrentConfigurationListener implements a.f.i.a_2 {
+public final class CurrentConfigurationListener implements Consumer {
     /**
      * The activity
      */
@@ -20,7 +22,7 @@ public final class CurrentConfigurationListener implements a.f.i.a_2 {
 
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         MainActivity mainActivity = this.activity;
         // o must be an Integer; any other type fails the cast.
         Integer configurationId = (Integer) o;
@@ -28,6 +30,6 @@ public final class CurrentConfigurationListener implements a.f.i.a_2 {
         // The int ID is widened to a Long for currentId, while the saved setting keeps the
         // Integer.
         Long id = (long) configurationId.intValue();
-        mainActivity.configurationTitles.currentId.k(id);
+        mainActivity.configurationTitles.currentId.setValue(id);
     }
 }

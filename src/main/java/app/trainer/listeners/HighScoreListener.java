@@ -1,11 +1,13 @@
 package app.trainer.listeners;
 
+import androidx.lifecycle.Observer;
+
 import com.elrelix.pianonotetrainer.activities.NoteStaffActivity;
 
 /**
  * Event handler for updating the high score
  */
-public final class HighScoreListener implements a.k.n {
+public final class HighScoreListener implements Observer {
     /**
      * The activity
      */
@@ -19,7 +21,7 @@ public final class HighScoreListener implements a.k.n {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         // o is cast to Float; any other type throws ClassCastException.
         activity.topBar.setHighScore((Float) o);
     }

@@ -4,6 +4,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.elrelix.pianonotetrainer.activities.SettingsActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
 
 import java.util.Locale;
 
@@ -43,18 +48,18 @@ public final class LanguageChangeListener implements SharedPreferences.OnSharedP
                 // Any failure while requesting the language falls back to recreating the activity
                 // at once.
                 try {
-                    c.c.a.a.a.f.b_2 splitInstallManager = a.m.m.n(settingsActivity);
-                    final c.c.a.a.a.f.c_2.a_2 builder = new c.c.a.a.a.f.c_2.a_2(null);
+                    SplitInstallManager splitInstallManager = SplitInstallManagerFactory.create(settingsActivity);
+                    final SplitInstallRequest.Builder builder = SplitInstallRequest.newBuilder();
                     Locale locale = Locale.forLanguageTag(language);
-                    builder.b.add(locale);
-                    final c.c.a.a.a.f.c_2 request = new c.c.a.a.a.f.c_2(builder);
+                    builder.addLanguage(locale);
+                    final SplitInstallRequest request = builder.build();
                     // The listener is stored on the activity so LanguageInstallListener can pass
                     // the same instance back to the manager.
                     settingsActivity.installListener = new LanguageInstallListener(settingsActivity, splitInstallManager);
-                    splitInstallManager.c(settingsActivity.installListener);
-                    c.c.a.a.a.g.o<Integer> task = splitInstallManager.a(request);
+                    splitInstallManager.registerListener(settingsActivity.installListener);
+                    Task<Integer> task = splitInstallManager.startInstall(request);
                     // RecreateFailureListener handles a failed request.
-                    task.b(c.c.a.a.a.g.d.a, new RecreateFailureListener(settingsActivity));
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new RecreateFailureListener(settingsActivity));
                 } catch (Throwable e) {
                     settingsActivity.recreate();
                 }

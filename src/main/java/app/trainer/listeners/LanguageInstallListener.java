@@ -1,11 +1,15 @@
 package app.trainer.listeners;
 
 import com.elrelix.pianonotetrainer.activities.SettingsActivity;
+import com.google.android.play.core.splitcompat.SplitCompat;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 /**
  * Event handler for detecting translation installation of the application
  */
-public final class LanguageInstallListener implements c.c.a.a.a.f.e {
+public final class LanguageInstallListener implements SplitInstallStateUpdatedListener {
     /**
      * The activity
      */
@@ -13,29 +17,29 @@ public final class LanguageInstallListener implements c.c.a.a.a.f.e {
     /**
      * The split installation manager
      */
-    public final c.c.a.a.a.f.b_2 manager;
+    public final SplitInstallManager manager;
 
     /**
      * @param activity The activity
      * @param manager  The split installation manager
      */
-    public LanguageInstallListener(final SettingsActivity activity, final c.c.a.a.a.f.b_2 manager) {
+    public LanguageInstallListener(final SettingsActivity activity, final SplitInstallManager manager) {
         this.activity = activity;
         this.manager = manager;
     }
 
     @Override
-    public void a(Object o) {
+    public void onStateUpdate(SplitInstallSessionState o) {
         SettingsActivity settingsActivity = this.activity;
-        c.c.a.a.a.f.b_2 splitInstallManager = this.manager;
-        c.c.a.a.a.f.d splitInstallSessionState = (c.c.a.a.a.f.d) o;
+        SplitInstallManager splitInstallManager = this.manager;
+        SplitInstallSessionState splitInstallSessionState = o;
         // Only these two status values act; all others are ignored.
-        if (splitInstallSessionState.l() == 3) {
-            c.c.a.a.a.e.a_2.a(settingsActivity.getApplicationContext(), false);
-        } else if (splitInstallSessionState.l() == 5) {
+        if (splitInstallSessionState.status() == 3) {
+            SplitCompat.install(settingsActivity.getApplicationContext());
+        } else if (splitInstallSessionState.status() == 5) {
             // installListener is the instance LanguageChangeListener stored on the activity, and
-            // it is handed to the manager before recreating.
-            splitInstallManager.b(settingsActivity.installListener);
+            // it is unregistered from the manager before recreating.
+            splitInstallManager.unregisterListener(settingsActivity.installListener);
             settingsActivity.recreate();
         }
     }

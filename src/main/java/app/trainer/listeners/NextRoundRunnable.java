@@ -27,15 +27,15 @@ public final class NextRoundRunnable implements Runnable {
         // Stop, read, then restart: the value passed to addTime is the time measured for the note
         // just finished.
         statusBar.timerView.stop();
-        final float timeWasted = statusBar.timerView.getValue();
+        final int timeWasted = statusBar.timerView.getValue();
         statusBar.averageTimeView.addTime(timeWasted);
         final ProgressView progressView = statusBar.progressView;
         // Only totalNotes rises here, while ProgressTickRunnable raises both totalNotes and
         // wrongNotes.
         progressView.totalNotes++;
         progressView.update();
-        statusBar.timerView.restart(true);
-        // roundNumber advances after the timer restarts.
-        noteStaffActivity.roundNumber++;
+        statusBar.timerView.start(true);
+        // currentPosition advances after the timer restarts.
+        noteStaffActivity.currentPosition++;
     }
 }

@@ -23,10 +23,10 @@ public final class NotifyObserversRunnable implements Runnable {
     @Override
     public void run() {
         NoteStaffActivity activity = this.activity;
-        // Every timer is started before onRoundFinished runs.
-        for (TimerControl timer : activity.timerSet.timers) {
+        // Every timer is started before updateControls runs.
+        for (TimerControl timer : activity.actionQueue.items) {
             timer.start();
         }
-        activity.onRoundFinished();
+        activity.updateControls();
     }
 }

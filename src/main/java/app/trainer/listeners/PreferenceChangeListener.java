@@ -2,12 +2,17 @@ package app.trainer.listeners;
 
 import androidx.preference.Preference;
 
+import app.music.theory.Note;
+import app.sheetmusic.model.StaffMode;
+import app.sheetmusic.ui.ExerciseSettings;
+import app.ui.Pair2;
+
 import com.elrelix.pianonotetrainer.activities.ConfigurationActivity;
 
 /**
  * Event handler for detecting configuration settings change
  */
-public final class PreferenceChangeListener implements Preference.d {
+public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     /**
      * The activity
      */
@@ -21,25 +26,49 @@ public final class PreferenceChangeListener implements Preference.d {
     }
 
     @Override
-    public boolean a(Preference preference, Object o) {
+    @SuppressWarnings("unchecked")
+    public boolean onPreferenceChange(Preference preference, Object o) {
         ConfigurationActivity.ConfigurationPreferenceFragment configurationActivity = this.activity;
-        // No value is copied back while loading is set.
-        if (!configurationActivity.loading) {
-            if (configurationActivity.configuration.hasFlat) {
-                configurationActivity.configuration.flatsRandom = configurationActivity.flatsRandom.getPreferredConfig();
-            }
+        ExerciseSettings configuration = configurationActivity.configuration;
+        // The new value o goes into the configuration field that ConfigurationChangeListener
+        // loaded under the same key; the fragment saves the configuration when it pauses.
+        switch (preference.getKey()) {
+            case "clef_mode":
+                configuration.timeMode = StaffMode.valueOf((String) o);
+                break;
+            case "treble":
+                configuration.upperStaff = (Boolean) o;
+                break;
+            case "treble_range":
+                configuration.upperRange = (Pair2<Note>) o;
+                break;
+            case "bass":
+                configuration.lowerStaff = (Boolean) o;
+                break;
+            case "bass_range":
+                configuration.lowerRange = (Pair2<Note>) o;
+                break;
+            case "sharps":
+                configuration.hasSharp = (Boolean) o;
+                break;
+            case "flats":
+                configuration.hasFlat = (Boolean) o;
+                break;
+            case "tonalities_sharps":
+                configuration.sharpsRandom = (Boolean) o;
+                break;
+            case "tonalities_sharps_range":
+                configuration.sharpRange = (Pair2<Integer>) o;
+                break;
+            case "tonalities_flats":
+                configuration.flatsRandom = (Boolean) o;
+                break;
+            case "tonalities_flats_range":
+                configuration.flatRange = (Pair2<Integer>) o;
+                break;
         }
-        // The passed value o is not used; the flags come from the checkbox states.
-        boolean isFlat = configurationActivity.flats.isChecked();
-        boolean isSharp = configurationActivity.sharps.isChecked();
-        // If either box is checked, only hasFlat is set (to true) and hasSharp keeps its value. If
-        // neither is checked, both become false.
-        if (isFlat || isSharp) {
-            configurationActivity.configuration.hasFlat = true;
-        } else {
-            configurationActivity.configuration.hasFlat = isFlat;
-            configurationActivity.configuration.hasSharp = isSharp;
-        }
+        // The clef mode decides which ranges can be edited.
+        configurationActivity.updateRangeEnabled();
         return true;
     }
 }

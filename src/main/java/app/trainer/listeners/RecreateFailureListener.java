@@ -1,11 +1,12 @@
 package app.trainer.listeners;
 
 import com.elrelix.pianonotetrainer.activities.SettingsActivity;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Event handler for restarting the activity on failed installation
  */
-public final class RecreateFailureListener implements c.c.a.a.a.g.a_2 {
+public final class RecreateFailureListener implements OnFailureListener {
     /**
      * The activity to restart
      */
@@ -19,7 +20,7 @@ public final class RecreateFailureListener implements c.c.a.a.a.g.a_2 {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         // The exception is not inspected; any failure recreates the activity.
         this.activity.recreate();
     }

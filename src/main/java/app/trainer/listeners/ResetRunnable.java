@@ -21,7 +21,7 @@ public final class ResetRunnable implements Runnable {
     @Override
     public void run() {
         NoteStaffActivity hotspotActivity = activity;
-        // All reset state lives in resetRound; this runnable only decides when it runs.
-        hotspotActivity.resetRound();
+        // Unlocking the configuration starts the round; this runnable only decides when it runs.
+        hotspotActivity.stopCountDown();
     }
 }

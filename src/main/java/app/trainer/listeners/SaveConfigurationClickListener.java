@@ -29,8 +29,8 @@ public final class SaveConfigurationClickListener implements DialogInterface.OnC
     public void onClick(DialogInterface dialog, int which) {
         // which is not checked, so any dialog button wired to this listener triggers the reset.
         NoteStaffActivity noteStaffActivity = this.activity;
-        Repository repository = noteStaffActivity.repository;
-        BestTimeLiveData bestTimeData = noteStaffActivity.bestTimeData;
+        Repository repository = noteStaffActivity.soundRepo;
+        BestTimeLiveData bestTimeData = noteStaffActivity.scoreTracker;
         String staff = bestTimeData.staff;
         String mode = bestTimeData.mode;
         // Both values must be non-empty; otherwise the click does nothing and no task is queued.

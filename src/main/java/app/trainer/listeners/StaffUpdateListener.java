@@ -1,5 +1,7 @@
 package app.trainer.listeners;
 
+import androidx.lifecycle.Observer;
+
 import app.sheetmusic.ui.ExerciseSettings;
 import app.sheetmusic.ui.InvalidateThenRunnable;
 import app.viewmodel.BestTimeLiveData;
@@ -11,7 +13,7 @@ import com.elrelix.pianonotetrainer.activities.NoteStaffActivity;
 /**
  * Event handler for changing staff description
  */
-public final class StaffUpdateListener implements a.k.n {
+public final class StaffUpdateListener implements Observer {
     /**
      * The activity
      */
@@ -25,13 +27,13 @@ public final class StaffUpdateListener implements a.k.n {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         NoteStaffActivity hotspotActivity = this.activity;
         StaffSelectionLiveData.SelectionState state = (StaffSelectionLiveData.SelectionState) o;
         // The view is reconfigured only when the selection changed.
         if (state.changed) {
             hotspotActivity.noteStaffView.setConfiguration(new ExerciseSettings(state.staff));
-            BestTimeLiveData bestTimeData = hotspotActivity.bestTimeData;
+            BestTimeLiveData bestTimeData = hotspotActivity.scoreTracker;
             // The view's configuration string, not state.staff, is what best-time data is keyed
             // on.
             String configuration = hotspotActivity.noteStaffView.getConfiguration();
@@ -39,7 +41,7 @@ public final class StaffUpdateListener implements a.k.n {
             // reloaded.
             if (!configuration.equals(bestTimeData.staff)) {
                 bestTimeData.staff = configuration;
-                bestTimeData.refresh();
+                bestTimeData.update();
             }
         }
         if (state.valid) {

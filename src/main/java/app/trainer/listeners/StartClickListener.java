@@ -23,6 +23,6 @@ public final class StartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored; every click starts a round.
-        activity.startRound();
+        activity.startSession();
     }
 }

@@ -34,9 +34,9 @@ public final class SummaryOpenRunnable implements Runnable {
         // counts.
         SessionResult summaryResult = new SessionResult(activity.topBar.getTime(),
                 activity.statusBar.getCorrectNotes(), activity.statusBar.getTotalNotes(),
-                activity.bestTimeData.getBestTime());
-        Repository repository = activity.repository;
-        BestTimeLiveData bestTimeData = activity.bestTimeData;
+                activity.scoreTracker.getBestTime());
+        Repository repository = activity.soundRepo;
+        BestTimeLiveData bestTimeData = activity.scoreTracker;
         String staff = bestTimeData.staff;
         String mode = bestTimeData.mode;
         // x == x is false only for NaN, which the check below relies on.

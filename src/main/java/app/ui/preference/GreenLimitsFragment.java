@@ -18,9 +18,9 @@ public class GreenLimitsFragment extends ResultRequestFragment {
     public PreferenceNumberPicker percentsPicker;
 
     @Override
-    public void n0(View view) {
-        super.n0(view);
-        preference = (StatusBarPreference) l0();
+    public void onBindDialogView(View view) {
+        super.onBindDialogView(view);
+        preference = (StatusBarPreference) getPreference();
         TextView point = view.findViewById(R.id.green_limits_picker_text_point);
         // The separator between the seconds and tenths pickers comes from Formatter.decimalPoint.
         point.setText(String.valueOf(Formatter.decimalPoint));
@@ -40,7 +40,7 @@ public class GreenLimitsFragment extends ResultRequestFragment {
     }
 
     @Override
-    public void o0(boolean positiveResult) {
+    public void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             // Recombined as seconds plus tenths/10, so 2 and 7 give 2.7. Only a positive result
             // stores new limits, with a summary such as "2.7 85".
@@ -48,8 +48,8 @@ public class GreenLimitsFragment extends ResultRequestFragment {
             StatusBarPreference.StatusBarLimits limits = preference.limits =
                     new StatusBarPreference.StatusBarLimits(seconds, percentsPicker.getValue());
             String summary = Formatter.format("%.1f %d", seconds, limits.percents);
-            preference.D(summary);
-            preference.G(summary);
+            preference.persistString(summary);
+            preference.setSummary(summary);
         }
     }
 }

@@ -1,13 +1,12 @@
 package app.ui.preference;
 
-import a.f.c.a_2;
-import a.m.m;
-
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+
+import androidx.core.content.ContextCompat;
 
 import app.music.theory.ListenerNotifier;
 import app.music.theory.Note;
@@ -15,13 +14,15 @@ import app.music.theory.NoteListener;
 import app.preference.PreferenceSpinnerFragment;
 import app.trainer.Constants;
 import app.trainer.model.NoteIterator;
-import app.ui.Pair;
+import app.ui.Pair2;
 import app.ui.SpinnerItem;
 
 import com.elrelix.pianonotetrainer.R;
 import com.elrelix.pianonotetrainer.preferences.NoteRangePreference;
 import com.elrelix.pianonotetrainer.views.ButtonsGroup;
 import com.elrelix.views.AdvancedSpinner;
+
+import common.util.Helpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
     public void onNoteSelected(Note selectedNote) {
 
         String selectedItem = selectedNote.toString();
-        Pair<Note, Note> range = rangePreference.noteRange;
+        Pair2<Note> range = rangePreference.noteRange;
 
         if (selectedNote.midiCode < range.first.midiCode) selectedItem = range.first.toString();
         else if (selectedNote.midiCode > range.second.midiCode) selectedItem = range.second.toString();
@@ -53,8 +54,8 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
     }
 
     @Override
-    public void n0(View view) {
-        rangePreference = (NoteRangePreference) l0();
+    public void onBindDialogView(View view) {
+        rangePreference = (NoteRangePreference) getPreference();
 
         noteButtons = view.findViewById(R.id.note_range_preference_buttons_group);
         for (int i = 0; i < Constants.notationLabels.length; i++) {
@@ -71,7 +72,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
         startSpinner = fromSpinner;
         endSpinner = toSpinner;
         updateFrames();
-        super.n0(view);
+        super.onBindDialogView(view);
     }
 
     @Override
@@ -87,7 +88,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
     @Override
     public List<SpinnerItem<String>> createItems() {
         ArrayList<SpinnerItem<String>> noteItems = new ArrayList<>();
-        Pair<Note, Note> range = rangePreference.noteRange;
+        Pair2<Note> range = rangePreference.noteRange;
         // Adds one item per diatonic step from the low note up to the high note's diatonic index.
         // The step index wraps at stepCount and then advances the octave.
         NoteIterator note = new NoteIterator(range.first);
@@ -104,7 +105,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
                 note.index = 0;
                 note.octave++;
             }
-            note.step = Note.stepList.get(note.index);
+            note.sign = Note.solfegeNames.get(note.index);
         }
         return noteItems;
     }
@@ -114,7 +115,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
 
         // Checks the preset button matching both selections, if one exists.
         noteButtons.clearCheck();
-        int clefId = rangePreference.clef.getIndex();
+        int clefId = rangePreference.clef.index();
         for (int i = 0; i < Constants.staffNoteRanges[clefId].length; i++) {
             String[] range = Constants.staffNoteRanges[clefId][i];
             if (range[0].equals(spinnerAdapter.selectedValue(fromSpinner)) && range[1].equals(spinnerAdapter.selectedValue(toSpinner))) {
@@ -136,9 +137,9 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        m.g(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Helpers.registerNoteListener(this);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
      * one.
      */
     public final void updateFrames() {
-        Drawable frameStyle = a_2.b(this.Z(), R.drawable.frame);
+        Drawable frameStyle = ContextCompat.getDrawable(this.requireContext(), R.drawable.frame);
         this.focusedSpinner = focusedSpinner == fromSpinner? toSpinner : fromSpinner;
         if (focusedSpinner == fromSpinner) {
             toFrame.setBackground(null);

@@ -1,8 +1,10 @@
 package app.ui.preference;
 
+import androidx.core.util.Consumer;
+
 import app.trainer.Constants;
 
-public final class RangeLinkListener implements a.f.i.a_2 {
+public final class RangeLinkListener implements Consumer {
 
     public final NoteRangeFragment fragment;
 
@@ -15,10 +17,10 @@ public final class RangeLinkListener implements a.f.i.a_2 {
      * entry 1 the to spinner.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         NoteRangeFragment fragment = this.fragment;
         int val = (Integer) obj;
-        int clefId = fragment.rangePreference.clef.getIndex();
+        int clefId = fragment.rangePreference.clef.index();
         fragment.fromSpinner.setSelectionSilently(
                 fragment.spinnerAdapter.positionOf(Constants.staffNoteRanges[clefId][val][0])
         );

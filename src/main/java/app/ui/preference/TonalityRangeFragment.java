@@ -17,13 +17,13 @@ public class TonalityRangeFragment extends PreferenceSpinnerFragment {
     public TonalityRangePreference rangePreference;
 
     @Override
-    public void n0(View view) {
-        rangePreference = (TonalityRangePreference) l0();
+    public void onBindDialogView(View view) {
+        rangePreference = (TonalityRangePreference) getPreference();
 
         startSpinner = view.findViewById(R.id.range_preference_spinner_from);
         endSpinner = view.findViewById(R.id.range_preference_spinner_to);
 
-        super.n0(view);
+        super.onBindDialogView(view);
     }
 
     @Override

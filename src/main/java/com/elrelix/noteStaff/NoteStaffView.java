@@ -37,6 +37,7 @@ import app.ui.Pair2;
 import app.view.GlobalLayoutRunner;
 
 import com.elrelix.pianonotetrainer.R;
+import common.util.Helpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +78,7 @@ public class NoteStaffView extends View {
   }
 
   public void setStaffSize(StaffSize staffSize) {
-    staffState.layout = staffSize;
+    staffState.size = staffSize;
     refreshIfReady();
   }
 
@@ -91,7 +92,7 @@ public class NoteStaffView extends View {
    * and a configuration has been applied. Until then the setters just store their values.
    */
   public final void refreshIfReady() {
-    boolean layoutReady = staffState.layout != null;
+    boolean layoutReady = staffState.size != null;
     boolean scaleReady = staffState.scale != null;
     boolean widthReady = staffState.widthRatio > 0;
     boolean staffReady = staffState.staffIndex > 0;
@@ -158,10 +159,10 @@ public class NoteStaffView extends View {
       if (config.staffIndex == 1) {
         Clef clef = config.clef;
         int staff = clef == null ? 0 : clef.index();
-        canvas.drawLines(renderer.layout.staffLines[staff], renderer.staffLinePaint);
+        canvas.drawLines(renderer.layout.noteRects[staff], renderer.staffLinePaint);
       } else {
         for (int staff = 0; staff < renderer.config.staffIndex; staff++) {
-          canvas.drawLines(renderer.layout.staffLines[staff], renderer.staffLinePaint);
+          canvas.drawLines(renderer.layout.noteRects[staff], renderer.staffLinePaint);
         }
       }
 
@@ -175,10 +176,10 @@ public class NoteStaffView extends View {
         } else {
           staff = clef.index();
         }
-        canvas.drawBitmap(renderer.clefBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
+        canvas.drawBitmap(renderer.noteBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
       } else {
         for (int staff = 0; staff < renderer.config.staffIndex; staff++) {
-          canvas.drawBitmap(renderer.clefBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
+          canvas.drawBitmap(renderer.noteBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
         }
       }
 
@@ -188,21 +189,21 @@ public class NoteStaffView extends View {
         StaffConfig keyConfig = renderer.config;
         if (keyConfig.clef != null) {
           Tonality key = keyConfig.key;
-          if (key != null && key.count > 0) {
-            int accidentalIndex = key.accidental.index();
+          if (key != null && key.steps > 0) {
+            int accidentalIndex = key.accidental.getSignIndex();
             if (accidentalIndex >= 0) {
               StaffConfig signatureConfig = renderer.config;
               if (signatureConfig.staffIndex == 1) {
                 int staff = signatureConfig.clef.index();
                 PointF[] positions = renderer.layout.keySignaturePositions[staff][accidentalIndex];
-                for (int i = 0; i < renderer.config.key.count; i++) {
-                  canvas.drawBitmap(renderer.accidentalBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
+                for (int i = 0; i < renderer.config.key.steps; i++) {
+                  canvas.drawBitmap(renderer.scaledBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
                 }
               } else {
                 for (int staff = 0; staff < renderer.config.staffIndex; staff++) {
                   PointF[] positions = renderer.layout.keySignaturePositions[staff][accidentalIndex];
-                  for (int i = 0; i < renderer.config.key.count; i++) {
-                    canvas.drawBitmap(renderer.accidentalBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
+                  for (int i = 0; i < renderer.config.key.steps; i++) {
+                    canvas.drawBitmap(renderer.scaledBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
                   }
                 }
               }
@@ -211,15 +212,15 @@ public class NoteStaffView extends View {
         }
 
         // notes start after the key signature
-        int keyAccidental = renderer.config.key.accidental.index();
+        int keyAccidental = renderer.config.key.accidental.getSignIndex();
         // A negative accidental index means the key has no accidentals, so it takes no width.
-        int keyWidth = keyAccidental < 0 ? 0 : renderer.layout.accidentalSizes[keyAccidental].first * renderer.config.key.count;
+        int keyWidth = keyAccidental < 0 ? 0 : renderer.layout.tokenSizes[keyAccidental].first * renderer.config.key.steps;
         StaffLayout layout = renderer.layout;
-        float notesStart = layout.notesStart + keyWidth;
+        float notesStart = layout.clefWidth + keyWidth;
         // The width after the key signature is split into tokenCount equal slots, and each note is
         // centred in its slot. For example, notesStart 100, width 500 and 4 tokens give a step of
         // 100 and a first x of 150.
-        float noteStep = (layout.width - notesStart) / renderer.tokenCount;
+        float noteStep = (layout.lineWidth - notesStart) / renderer.tokenCount;
         float noteX = noteStep / 2.0F + notesStart;
         for (int t = 0; t < questions.size(); t++) {
           Question question = questions.get(t);
@@ -229,21 +230,21 @@ public class NoteStaffView extends View {
           // Ordinal 2 is correct and 3 is wrong.
           if (stateIndex != 1) {
             if (stateIndex == 2) {
-              notePaint = renderer.correctNotePaint;
+              notePaint = renderer.correctPaint;
             } else if (stateIndex == 3) {
-              notePaint = renderer.wrongNotePaint;
+              notePaint = renderer.wrongPaint;
             } else {
               notePaint = renderer.paint;
             }
           } else if (renderer.config.animating) {
-            notePaint = renderer.currentNotePaint;
+            notePaint = renderer.highlightPaint;
           } else {
             notePaint = renderer.paint;
           }
           for (int n = 0; n < question.getNoteCount(); n++) {
             Note note = question.getNote(n);
             int staff = note.staff;
-            int position = note.position - StaffConstants.STAFF_BASE_POSITIONS[staff];
+            int position = note.diatonicIndex - StaffConstants.clefHeights[staff];
             // very high or low notes are drawn shifted by octaves with an octave sign
             int octaveShift = note.octave;
             if (octaveShift >= 7) {
@@ -273,7 +274,7 @@ public class NoteStaffView extends View {
             if (position >= 10) {
               for (int line = position / 2 - 4; line >= 1; line--) {
                 StaffLayout ledgerLayout = renderer.layout;
-                renderer.drawLedgerLine(ledgerRect, ledgerLayout.topLines[staff] - ledgerLayout.lineSpacing * line, canvas);
+                renderer.drawLedgerLine(ledgerRect, ledgerLayout.lineYs[staff] - ledgerLayout.lineSpacing * line, canvas);
               }
             } else if (position <= -2) {
               // Integer division truncates toward zero, so -2 and -3 give one ledger line below
@@ -311,7 +312,7 @@ public class NoteStaffView extends View {
               renderer.octavePath.reset();
               renderer.octavePath.moveTo(signRect.left, lineY);
               renderer.octavePath.rLineTo(lineLength, 0.0F);
-              canvas.drawPath(renderer.octavePath, renderer.octavePaint);
+              canvas.drawPath(renderer.octavePath, renderer.ledgerPaint);
               float lineEnd = signRect.left + lineLength;
               canvas.drawLine(lineEnd, lineY, lineEnd, direction * signSize.second / 2.0F + lineY, renderer.paint);
             }
@@ -344,25 +345,25 @@ public class NoteStaffView extends View {
             }
             canvas.drawLine(stemX, stemStart, stemX, stemEnd, notePaint);
 
-            Question.State state = question.state;
+            Question.AnswerState state = question.state;
             Accidental accidental = note.accidental;
             if (accidental != Accidental.NONE) {
-              int accidentalIndex = accidental.index();
+              int accidentalIndex = accidental.getSignIndex();
               int stateOrdinal = state.ordinal();
               // Picks the accidental bitmap by the same state ordinals as the note paint.
               Bitmap bitmap = stateOrdinal != 1
-                      ? stateOrdinal != 2 ? stateOrdinal != 3 ? renderer.accidentalBitmaps[accidentalIndex] : renderer.wrongAccidentalBitmaps[accidentalIndex] : renderer.correctAccidentalBitmaps[accidentalIndex] : renderer.currentAccidentalBitmaps[accidentalIndex];
+                      ? stateOrdinal != 2 ? stateOrdinal != 3 ? renderer.scaledBitmaps[accidentalIndex] : renderer.wrongBitmaps[accidentalIndex] : renderer.correctBitmaps[accidentalIndex] : renderer.currentBitmaps[accidentalIndex];
               StaffLayout accidentalLayout = renderer.layout;
-              IntPair size = accidentalLayout.accidentalSizes[accidentalIndex];
+              IntPair size = accidentalLayout.tokenSizes[accidentalIndex];
               // The accidental sits left of the head by one full head width plus its own width.
               int left = Math.round(noteX - accidentalLayout.noteHeadSize.first * 2.0F - size.first);
-              int top = Math.round(noteY - size.second / 2.0F - renderer.layout.accidentalOffsets[accidentalIndex]);
+              int top = Math.round(noteY - size.second / 2.0F - renderer.layout.columnOffsets[accidentalIndex]);
               float bitmapX = left;
               float bitmapY = top;
               try {
                 canvas.drawBitmap(bitmap, bitmapX, bitmapY, renderer.paint);
               } catch (RuntimeException e) {
-                throw a.m.m.y(e);
+                throw Helpers.asRuntimeException(e);
               }
             }
 
@@ -370,16 +371,16 @@ public class NoteStaffView extends View {
             Paint labelPaint = null;
             // A correct answer is labelled only when note signs are enabled. A wrong one is
             // labelled after at least two attempts, whatever that setting is.
-            if (renderer.config.enabled && question.state == Question.State.CORRECT) {
-              labelPaint = renderer.correctLabelPaint;
-            } else if (question.state == Question.State.WRONG && question.attempts >= 2) {
-              labelPaint = renderer.wrongLabelPaint;
+            if (renderer.config.enabled && question.state == Question.AnswerState.CORRECT) {
+              labelPaint = renderer.textPaint;
+            } else if (question.state == Question.AnswerState.WRONG && question.mistakeCount >= 2) {
+              labelPaint = renderer.errorTextPaint;
             }
             if (labelPaint != null) {
-              String label = Note.labels.get(Note.letters.indexOf(note.letter));
+              String label = Note.solfegeNameList.get(Note.solfegeNames.indexOf(note.letter));
               float noteTop = Math.min(stemStart, stemEnd) - renderer.noteRect.height() / 2.0F;
               StaffLayout labelLayout = renderer.layout;
-              float[] topLines = labelLayout.topLines;
+              float[] topLines = labelLayout.lineYs;
               float baseY;
               float offset;
               float factor;
@@ -387,11 +388,11 @@ public class NoteStaffView extends View {
               // instead, so it does not overlap the note.
               if (noteTop > topLines[staff]) {
                 baseY = topLines[staff];
-                offset = renderer.upperLabelOffset;
+                offset = renderer.textDescent;
                 factor = 2.0F;
               } else {
                 baseY = labelLayout.bottomLines[staff];
-                offset = renderer.lowerLabelOffset;
+                offset = renderer.textAscent;
                 factor = 1.5F;
               }
               canvas.drawText(label, noteX, baseY - offset * factor, labelPaint);
@@ -405,7 +406,7 @@ public class NoteStaffView extends View {
       boolean isViewDisabled = !this.renderer.view.isEnabled();
       if (isViewDisabled) {
         this.renderer.clipRect.set(0.0f, 0.0f, this.renderer.view.getMeasuredWidth(), this.renderer.view.getMeasuredHeight());
-        canvas.drawRect(this.renderer.clipRect, this.renderer.selectedPaint);
+        canvas.drawRect(this.renderer.clipRect, this.renderer.backgroundPaint);
       }
     }
   }
@@ -421,13 +422,13 @@ public class NoteStaffView extends View {
       // new clef, so the list stays in step with the map without duplicates.
       ranges.map.clear();
       ranges.keys.clear();
-      generator.accidentalNotes.clear();
-      generator.keys.clear();
-      generator.keysSelected = false;
+      generator.accidentalRanges.clear();
+      generator.staffSteps.clear();
+      generator.ledgerDirty = false;
       generator.sharpsEnabled = false;
       generator.flatsEnabled = false;
       generator.accidentalTypes = 0;
-      if ((generator.mode = settings.mode).hasTreble()) {
+      if ((generator.mode = settings.timeMode).excludesBass()) {
         Clef clef = Clef.TREBLE;
         Pair2<Note> range = settings.upperRange;
         KeyValueStore clefRanges = generator.clefRanges;
@@ -435,7 +436,7 @@ public class NoteStaffView extends View {
           clefRanges.keys.add(clef);
         }
       }
-      if (generator.mode.hasBass()) {
+      if (generator.mode.excludesTreble()) {
         Clef clef = Clef.BASS;
         Pair2<Note> range = settings.lowerRange;
         KeyValueStore clefRanges = generator.clefRanges;
@@ -443,16 +444,16 @@ public class NoteStaffView extends View {
           clefRanges.keys.add(clef);
         }
       }
-      int sharps = settings.sharps ? 1 : 0;
-      int flats = settings.flats ? 1 : 0;
+      int sharps = settings.hasSharp ? 1 : 0;
+      int flats = settings.hasFlat ? 1 : 0;
       generator.sharpsEnabled = sharps != 0;
       generator.flatsEnabled = flats != 0;
       generator.accidentalTypes = sharps + flats;
-      if (settings.restrictSharps) {
-        generator.setAccidentalNotes(Accidental.SHARP, settings.sharpNotes);
+      if (settings.sharpsRandom) {
+        generator.setAccidentalRange(Accidental.SHARP, settings.sharpRange);
       }
-      if (settings.restrictFlats) {
-        generator.setAccidentalNotes(Accidental.FLAT, settings.flatNotes);
+      if (settings.flatsRandom) {
+        generator.setAccidentalRange(Accidental.FLAT, settings.flatRange);
       }
       // Marks the configuration as applied, which refreshIfReady requires.
       generator.locked = true;
@@ -466,9 +467,9 @@ public class NoteStaffView extends View {
       // Staff 1 takes the bass range and every other staff the treble range. A clef without a
       // range gives null.
       Pair2 range = noteGenerator.clefRanges.get(staff == 1 ? Clef.BASS : Clef.TREBLE);
-      staffRanges.add(range == null ? null : new Pair2<Integer>(Integer.valueOf(((Note) range.first).position), Integer.valueOf(((Note) range.second).position)));
+      staffRanges.add(range == null ? null : new Pair2<Integer>(Integer.valueOf(((Note) range.first).diatonicIndex), Integer.valueOf(((Note) range.second).diatonicIndex)));
     }
-    staffState.clefRanges = Collections.unmodifiableList(staffRanges);
+    staffState.notes = Collections.unmodifiableList(staffRanges);
     refreshIfReady();
   }
 
@@ -508,7 +509,7 @@ public class NoteStaffView extends View {
     runWhenLaidOut(new UpdateViewRunnable(this));
   }
 
-  public final void generateNotes() {
+  public final void nextNote() {
     final StaffState q = noteGenerator;
 
     // Without ranges nothing changes: clef, key and questions keep their previous values.
@@ -520,11 +521,11 @@ public class NoteStaffView extends View {
 
       staffState.clef = setClef;
       Tonality noteKey;
-      if (q.keys.isEmpty()) {
-        noteKey = Tonality.getDefault();
+      if (q.staffSteps.isEmpty()) {
+        noteKey = Tonality.getNatural();
       } else {
         // With no selected keys the default tonality is used. Otherwise a key is chosen uniformly.
-        noteKey = q.keys.get(q.random.nextInt(q.keys.size()));
+        noteKey = q.staffSteps.get(q.random.nextInt(q.staffSteps.size()));
       }
       staffState.key = noteKey;
     }
@@ -564,7 +565,7 @@ public class NoteStaffView extends View {
           }
           Pair2 range = q.clefRanges.get(noteClef);
           // The position is uniform over the inclusive range. A range 2..6 gives nextInt(5) + 2.
-          int position = q.random.nextInt(((Note) range.second).position - ((Note) range.first).position + 1) + ((Note) range.first).position;
+          int position = q.random.nextInt(((Note) range.second).diatonicIndex - ((Note) range.first).diatonicIndex + 1) + ((Note) range.first).diatonicIndex;
           Accidental accidental;
           // accidentalTypes is 1 or 2 here, since at least one flag is set. The threshold is the
           // roll below which no accidental is used.
@@ -589,10 +590,10 @@ public class NoteStaffView extends View {
           // keep the note within the piano range
           Note note = new Note(position, key, accidental);
           // A note outside the piano range moves one staff position inward.
-          if (note.pitch < lowest.pitch) {
-            note = new Note(note.position + 1, key, accidental);
-          } else if (note.pitch > highest.pitch) {
-            note = new Note(note.position - 1, key, accidental);
+          if (note.midiCode < lowest.midiCode) {
+            note = new Note(note.diatonicIndex + 1, key, accidental);
+          } else if (note.midiCode > highest.midiCode) {
+            note = new Note(note.diatonicIndex - 1, key, accidental);
           }
           note.staff = noteClef.index();
           question.notes.add(note);
@@ -601,7 +602,7 @@ public class NoteStaffView extends View {
       }
     }
 
-    newSequence.answered = false;
+    newSequence.waitingForQuestion = false;
     List<Question> oldQuestions = newSequence.questions;
     if (oldQuestions != null) {
       // The previous list is emptied in place, so anyone still holding it sees no questions.
@@ -609,7 +610,7 @@ public class NoteStaffView extends View {
     }
     newSequence.questions = questions;
     if (questions.size() > 0) {
-      newSequence.select(0);
+      newSequence.selectQuestion(0);
     }
 
     invalidate();

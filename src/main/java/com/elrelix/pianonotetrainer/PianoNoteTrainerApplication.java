@@ -1,7 +1,8 @@
 package com.elrelix.pianonotetrainer;
 
-import a.m.j;
-import a.m.m;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import app.music.theory.Note;
 import app.preference.PreferenceMigrator;
 import app.trainer.model.ScoreColorizer;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -40,7 +42,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
      */
     public static Context applyLocaleAndNotation(Context base) {
         //  Loading language settings preferences:
-        SharedPreferences preferences = base.getSharedPreferences(j.b(base), MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(base);
         String language = preferences.getString("language", "default");
         // The stored value "default" means follow the system locale, so no configuration override
         // is applied.
@@ -75,7 +77,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
         if (notesNamesArray.length != Note.solfegeNames.size()) {
             throw new IllegalArgumentException("Illegal notes notation!");
         }
-        Note.solfegeNameList = m.W(notesNamesArray);
+        Note.solfegeNameList = Arrays.asList(notesNamesArray);
         return context;
     }
 
@@ -88,7 +90,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
         if (Build.VERSION.SDK_INT >= 21) {
             try {
                 // Anything this call throws is swallowed, so startup continues.
-                c.c.a.a.a.e.a_2.a(this, false);
+                SplitCompat.install(this);
             } catch (Throwable ignore) {
             }
         }
@@ -98,7 +100,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
     public void onCreate() {
         super.onCreate();
 
-        defaultPreferences = getSharedPreferences(j.b(this), MODE_PRIVATE);
+        defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         systemPreferences = getSharedPreferences("app_system", MODE_PRIVATE);
 
         // Check whether current version is later than the last installed:
@@ -127,9 +129,9 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
             if (appVersionCode < 6) {
                 // Renaming the staff size entry values:
                 PreferenceMigrator migrator = new PreferenceMigrator(preferences);
-                PreferenceMigrator.KeyMigration migration = migrator.currentMigration =
-                        new PreferenceMigrator.KeyMigration("notes_staff_size", null);
-                migrator.migrations.add(migration);
+                PreferenceMigrator.Group migration = migrator.currentGroup =
+                        new PreferenceMigrator.Group("notes_staff_size");
+                migrator.groups.add(migration);
                 migrator.addRule("TINY", "SMALL");
                 migrator.addRule("HUGE", "LARGE");
                 migrator.migrate();
@@ -153,9 +155,9 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
             if (appVersionCode < 6) {
                 // Renaming the staff size entry values:
                 PreferenceMigrator migrator = new PreferenceMigrator(defaultPreferences);
-                PreferenceMigrator.KeyMigration migration = migrator.currentMigration =
-                        new PreferenceMigrator.KeyMigration("notes_staff_size", null);
-                migrator.migrations.add(migration);
+                PreferenceMigrator.Group migration = migrator.currentGroup =
+                        new PreferenceMigrator.Group("notes_staff_size");
+                migrator.groups.add(migration);
                 migrator.addRule("TINY", "SMALL");
                 migrator.addRule("HUGE", "LARGE");
                 migrator.migrate();
@@ -177,15 +179,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
         isUpgraded = !isFreshInstall && appVersionCode < 14;
 
         //  Setting default values for the preferences screens:
-        String preferencesName = j.b(this);
-        SharedPreferences preferences = getSharedPreferences("_has_set_default_values", MODE_PRIVATE);
-        j builder = new j(this);
-        builder.f = preferencesName;
-        builder.c = null;
-        builder.g = MODE_PRIVATE;
-        builder.c = null;
-        builder.e(this, R.xml.root_preferences, null);
-        preferences.edit().putBoolean("_has_set_default_values", true).apply();
+        PreferenceManager.setDefaultValues(this, R.xml.root_preferences, true);
     }
 
     @Override

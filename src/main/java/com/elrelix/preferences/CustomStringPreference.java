@@ -14,8 +14,16 @@ public abstract class CustomStringPreference extends CustomPreference {
     }
 
     public void persistValue(String stringValue) {
-        D(stringValue);
-        G(stringValue);
+        persistString(stringValue);
+        setSummary(stringValue);
+    }
+
+    /**
+     * Public so that the picker and configuration fragments can store a value as it is.
+     */
+    @Override
+    public boolean persistString(String value) {
+        return super.persistString(value);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.arch.core.util.Function;
 
-import app.ui.Pair;
+import app.ui.Pair2;
 
 public abstract class RangePreference<T>  extends CustomStringPreference {
     public RangePreference(Context context, AttributeSet attrs) {
@@ -15,11 +15,11 @@ public abstract class RangePreference<T>  extends CustomStringPreference {
     public T minValue;
     public T maxValue;
 
-    public Function<String, Pair<T>> rangeMap;
+    public Function<String, Pair2<T>> rangeMap;
 
     @Override
     public void persistValue(String string) {
-        Pair<T> range;
+        Pair2<T> range;
         try {
             // rangeMap must be set before the first persist, which onSetInitialValue already
             // triggers.

@@ -42,6 +42,14 @@ public class HighlightedButton extends AppCompatButton {
         handler.post(blinker);
     }
 
+    /**
+     * Shows the button and draws attention to it by blinking.
+     */
+    public void show() {
+        setVisibility(VISIBLE);
+        startBlinking();
+    }
+
     public HighlightedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

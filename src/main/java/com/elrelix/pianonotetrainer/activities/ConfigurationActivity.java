@@ -1,20 +1,19 @@
 package com.elrelix.pianonotetrainer.activities;
 
-import a.i.a.k;
-import a.i.a.r;
-
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.format.Formatter;
+import app.util.Formatter;
 import app.preference.EnumListPreferenceFragment;
-import app.sheetmusic.model.Clef;
+import app.sheetmusic.model.StaffMode;
 import app.sheetmusic.ui.ExerciseSettings;
 import app.trainer.DeleteConfigurationTask;
 import app.trainer.InsertEntryTask;
@@ -32,7 +31,7 @@ public class ConfigurationActivity extends BaseActivity {
     public static class ConfigurationPreferenceFragment extends EnumListPreferenceFragment {
 
         /**
-         * This stays -1 until k0 reads the selected index.
+         * This stays -1 until onCreatePreferences reads the selected index.
          */
         public int currentConfigurationIndex = -1;
         public static final int INITIAL_VALUE = 0;
@@ -41,7 +40,7 @@ public class ConfigurationActivity extends BaseActivity {
         public Preference bassRangePreference;
 
         public final ConfigurationActivity getConfigurationActivity() {
-            return (ConfigurationActivity) Y();
+            return (ConfigurationActivity) requireActivity();
         }
 
         /**
@@ -49,7 +48,7 @@ public class ConfigurationActivity extends BaseActivity {
          * configuration is null, which is the case before loading finishes and after a delete.
          */
         @Override
-        public void Q() {
+        public void onPause() {
             if (configuration != null) {
                 Repository repository = getConfigurationActivity().soundRepo;
                 long id = currentConfigurationIndex;
@@ -82,31 +81,31 @@ public class ConfigurationActivity extends BaseActivity {
                 // Clef code, zero-padded range bounds, both switches as two bits, then the remaining options
                 String serialized = new StringBuilder()
                         .append(clefCode)
-                        .append(Formatter.format("%03d", settings.trebleRange.first.index))
-                        .append(Formatter.format("%03d", settings.trebleRange.second.index))
-                        .append(Formatter.format("%03d", settings.bassRange.first.index))
-                        .append(Formatter.format("%03d", settings.bassRange.second.index))
-                        .append(((settings.firstSwitch ? 1 : 0) << 1) + (settings.secondSwitch ? 1 : 0))
-                        .append(Formatter.encode(settings.firstSet))
-                        .append(settings.firstPair.first)
-                        .append(settings.firstPair.second)
-                        .append(Formatter.encode(settings.secondSet))
-                        .append(settings.secondPair.first)
-                        .append(settings.secondPair.second)
+                        .append(Formatter.format("%03d", settings.upperRange.first.midiCode))
+                        .append(Formatter.format("%03d", settings.upperRange.second.midiCode))
+                        .append(Formatter.format("%03d", settings.lowerRange.first.midiCode))
+                        .append(Formatter.format("%03d", settings.lowerRange.second.midiCode))
+                        .append(((settings.hasSharp ? 1 : 0) << 1) + (settings.hasFlat ? 1 : 0))
+                        .append(Formatter.encode(settings.sharpsRandom))
+                        .append(settings.sharpRange.first)
+                        .append(settings.sharpRange.second)
+                        .append(Formatter.encode(settings.flatsRandom))
+                        .append(settings.flatRange.first)
+                        .append(settings.flatRange.second)
                         .toString();
                 // The write runs on the database executor, so it may finish after this fragment is
                 // gone.
                 AppDatabase.databaseExecutor.execute(new InsertEntryTask(repository, id, serialized));
             }
-            C = true;
+            super.onPause();
         }
 
         @Override
-        public void k0(Bundle savedInstanceState, String rootKey) {
-            l0(R.xml.configuration_preferences, rootKey);
-            trebleRangePreference = c("treble_range");
-            bassRangePreference = c("bass_range");
-            setEnumEntries("clef_mode", Clef.class);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.configuration_preferences, rootKey);
+            trebleRangePreference = findPreference("treble_range");
+            bassRangePreference = findPreference("bass_range");
+            setEnumEntries("clef_mode", StaffMode.class);
             ConfigurationActivity activity = getConfigurationActivity();
             // Falls back to configuration 1 when none is selected. MainActivity uses the same key
             // and default.
@@ -114,31 +113,23 @@ public class ConfigurationActivity extends BaseActivity {
             currentConfigurationIndex = defaultIndex;
             // configuration is filled asynchronously by the listener, and it stays null until
             // then.
-            activity.soundRepo.loadStaff(defaultIndex).f(this, new ConfigurationChangeListener(this));
+            activity.soundRepo.loadStaff(defaultIndex).observe(this, new ConfigurationChangeListener(this));
         }
 
         public final void updateRangeEnabled() {
-            Clef timeMode = configuration.timeMode;
+            StaffMode timeMode = configuration.timeMode;
             {
                 Preference preference = trebleRangePreference;
                 // The treble range is enabled when the clef mode excludes bass, and the bass range
                 // when it excludes treble.
                 boolean enabled = timeMode.excludesBass();
-                // The preference is only touched when its enabled state actually differs.
-                if (preference.q != enabled) {
-                    preference.q = enabled;
-                    preference.n(preference.H());
-                    preference.m();
-                }
+                // setEnabled only touches the preference when its enabled state actually differs.
+                preference.setEnabled(enabled);
             }
             {
                 Preference preference = bassRangePreference;
                 boolean enabled = timeMode.excludesTreble();
-                if (preference.q != enabled) {
-                    preference.q = enabled;
-                    preference.n(preference.H());
-                    preference.m();
-                }
+                preference.setEnabled(enabled);
             }
         }
 
@@ -148,13 +139,13 @@ public class ConfigurationActivity extends BaseActivity {
          * value's string form.
          */
         public final void updatePreference(String key, final Object newValue) {
-            Preference preference = c(key);
+            Preference preference = findPreference(key);
             if (preference == null) {
                 return;
             }
             if (preference instanceof SwitchPreferenceCompat && newValue instanceof Boolean) {
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) preference;
-                switchPref.J((Boolean) newValue);
+                switchPref.setChecked((Boolean) newValue);
             } else if (preference instanceof RangePreference && newValue instanceof Pair2) {
                 RangePreference rangePref = (RangePreference) preference;
                 Pair2 range = (Pair2) newValue;
@@ -162,24 +153,24 @@ public class ConfigurationActivity extends BaseActivity {
                 rangePref.maxValue = range.second;
                 // The summary reads "min-max", built from the toString of each bound.
                 String summary = Formatter.format("%s-%s", rangePref.minValue.toString(), rangePref.maxValue.toString());
-                rangePref.D(summary);
-                rangePref.G(summary);
+                rangePref.persistString(summary);
+                rangePref.setSummary(summary);
             } else if (preference instanceof ListPreference) {
                 ListPreference listPref = (ListPreference) preference;
-                listPref.M(newValue.toString());
+                listPref.setValue(newValue.toString());
             }
         }
 
         //   Listen for preferences changing in this Fragment:
-        public final void setListenerRecursively(PreferenceGroup group, Preference.d listener) {
+        public final void setListenerRecursively(PreferenceGroup group, Preference.OnPreferenceChangeListener listener) {
             // This recurses into groups, so every leaf preference at any depth gets the listener.
             // The groups themselves do not.
-            for (int i = 0; i < group.L(); ++i) {
-                Preference child = group.K(i);
+            for (int i = 0; i < group.getPreferenceCount(); ++i) {
+                Preference child = group.getPreference(i);
                 if (child instanceof PreferenceGroup) {
                     setListenerRecursively((PreferenceGroup) child, listener);
                 } else {
-                    child.f_3 = listener;
+                    child.setOnPreferenceChangeListener(listener);
                 }
             }
         }
@@ -192,10 +183,10 @@ public class ConfigurationActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         setTitle(R.string.title_activity_configuration);
         settingsFragment = new ConfigurationPreferenceFragment();
-        k fragmentManager = (k) q();
-        r transaction = new a.i.a.a_2(fragmentManager);
-        transaction.e(R.id.settings, settingsFragment);
-        transaction.c();
+        FragmentManager fragmentManager = (FragmentManager) getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, settingsFragment);
+        transaction.commit();
     }
 
     @Override

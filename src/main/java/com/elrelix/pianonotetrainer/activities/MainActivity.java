@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.format.LayoutListener;
 import app.music.theory.ListenerNotifier;
 import app.music.theory.Note;
 import app.music.theory.NoteListener;
@@ -28,6 +28,7 @@ import app.trainer.listeners.ConfigurationTextListener;
 import app.trainer.listeners.CurrentConfigurationListener;
 import app.trainer.listeners.WhatsNewRunnable;
 import app.ui.LiveSwitch;
+import app.view.GlobalLayoutRunner;
 
 import com.elrelix.pianonotetrainer.PianoNoteTrainerApplication;
 import com.elrelix.pianonotetrainer.R;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity implements NoteListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
         setTitle(getString(R.string.title_activity_main, "1.2.2"));
         {
@@ -55,12 +56,12 @@ public class MainActivity extends BaseActivity implements NoteListener {
             for (int i = 1; i <= 6; i++) {
                 configurationsButtonsGroup.createButton(i).setText(String.valueOf(i));
             }
-            configurationsButtonsGroup.selectionListener = new CurrentConfigurationListener(this);
+            configurationsButtonsGroup.buttons = new CurrentConfigurationListener(this);
         }
         configurationTitles = new LiveSwitch<>(soundRepo::loadStaff);
-        configurationTitles.output.f(this, new ConfigurationTextListener(this));
+        configurationTitles.output.observe(this, new ConfigurationTextListener(this));
 
-        PianoNoteTrainerApplication app = this.application;
+        PianoNoteTrainerApplication app = this.app;
         // The flag is read and cleared together, so the what's-new prompt appears at most once per
         // upgrade, even when the activity is recreated.
         boolean isUpgraded = app.isUpgraded;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseActivity implements NoteListener {
             // The prompt is deferred until a layout pass, so it runs once the views have been
             // measured.
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new LayoutListener(rootView, runnable));
+                    new GlobalLayoutRunner(rootView, runnable));
         }
     }
 
@@ -80,11 +81,11 @@ public class MainActivity extends BaseActivity implements NoteListener {
         super.onResume();
 
         updateDisconnectedImage();
-        configurationsButtonsGroup.selectButton(
+        configurationsButtonsGroup.checkButton(
                 prefs.getInt("current_configuration", 1),
                 true, false);
 
-        final PianoNoteTrainerApplication app = this.application;
+        final PianoNoteTrainerApplication app = this.app;
         // The rate button blinks only when every condition fails together: rate never clicked, at
         // least 15 launches, at least 20 sessions, and a random draw below 10, a 10% chance.
         boolean isVisible = app.systemPreferences.getBoolean("app_rate_clicked", false)
@@ -104,7 +105,7 @@ public class MainActivity extends BaseActivity implements NoteListener {
         Spannable coloredText = new SpannableString(string);
         int length = coloredText.length();
         // The link colour and underline both span the whole string.
-        coloredText.setSpan(new ForegroundColorSpan(a.f.c.a_2.a(this, R.color.colorLink)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        coloredText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorLink)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         coloredText.setSpan(new UnderlineSpan(), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return coloredText;
     }
@@ -115,7 +116,7 @@ public class MainActivity extends BaseActivity implements NoteListener {
     }
 
     @Override
-    public void onNoteAdded(Note note) {
+    public void onNoteSelected(Note note) {
         ListenerNotifier.notifyNoteAdded(this, note);
     }
 
@@ -135,7 +136,7 @@ public class MainActivity extends BaseActivity implements NoteListener {
     }
 
     @Override
-    public void onNoteRemoved(Note note) {
+    public void onNoteHighlighted(Note note) {
         ListenerNotifier.notifyNoteRemoved(this, note);
     }
 

@@ -40,11 +40,11 @@ import app.trainer.model.ScoreColorizer;
 import app.trainer.model.TimerControl;
 import app.trainer.model.TrainingMode;
 import app.tasks.ActionQueue;
-import app.core.trainer.timers.FinalCountDownTimer;
+import app.trainer.binding.FinalCountdown;
 import app.viewmodel.BestTimeLiveData;
 import app.viewmodel.StaffSelectionLiveData;
 import app.ui.IntList;
-import app.core.util.Formatter;
+import app.util.Formatter;
 
 import com.elrelix.noteStaff.NoteStaffView;
 import com.elrelix.pianonotetrainer.R;
@@ -83,7 +83,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
 
     @Override
     public void finish() {
-        scoreTracker.setMode(scoreTracker.source);
+        scoreTracker.removeSource(scoreTracker.source);
         super.finish();
     }
 
@@ -137,11 +137,11 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
 
         currentPosition = 0;
 
-        QuizController quizController = noteStaffView.quizController;
+        QuizController quizController = noteStaffView.tokenSequence;
         // The quiz reports results only through these callbacks; handleNoteInput runs onCorrect
         // itself after a full match.
         quizController.onCorrect = new RedrawAfterCallback(noteStaffView, new NextRoundRunnable(this));
-        quizController.onIncorrect = new AnimateThenRunnable(noteStaffView, new ProgressTickRunnable(this));
+        quizController.onWrong = new AnimateThenRunnable(noteStaffView, new ProgressTickRunnable(this));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
             finalCountDownView.running = true;
             finalCountDownView.setVisibility(View.VISIBLE);
             // seconds is scaled to milliseconds (3 → 3000), with a 500 ms tick.
-            finalCountDownView.timer = new FinalCountDownTimer(finalCountDownView, finalCountDownView.seconds * 1000, 500L, onFinish);
+            finalCountDownView.timer = new FinalCountdown(finalCountDownView, finalCountDownView.seconds * 1000, 500L, onFinish);
             finalCountDownView.timer.start();
         } else {
             // With no visible timer, no countdown starts and the configuration is unlocked.
@@ -371,7 +371,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
             // The colorizer is rebuilt first so the top bar and status bar below receive the same
             // new instance.
             StatusBarPreference.StatusBarLimits limits = StatusBarPreference.parseLimits(prefCache.preferences.getString("status_bar_green_limits", null));
-            app.connection = new ScoreColorizer(this, limits.min, limits.max);
+            app.connection = new ScoreColorizer(this, limits.seconds, limits.percents);
         }
 
         // Top bar settings apply only outside practice mode, where the bar is shown.
@@ -391,8 +391,8 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
 
                 String path = Formatter.format("00%03d", minutes);
                 // The tracker updates only when the duration key actually changes.
-                if (!path.equals(scoreTracker.modeKey)) {
-                    scoreTracker.modeKey = path;
+                if (!path.equals(scoreTracker.mode)) {
+                    scoreTracker.mode = path;
                     scoreTracker.update();
                 }
             }
@@ -453,7 +453,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
             int position = prefCache.preferences.getInt("current_configuration", 0);
             // suspended is set and the id changed before update(), so the update sees both.
             configurationModel.suspended = true;
-            configurationModel.configurationId.k((long) position);
+            configurationModel.staffIdSource.setValue((long) position);
             configurationModel.update();
         }
 
@@ -494,16 +494,16 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
         if (noteStaffView.isEnabled() && statusBar.isRunning()) {
             SoundPlayer soundPlayer = scoreRepo;
             int key = note.midiCode;
-            if (soundPlayer.enabled && soundPlayer.loaded && soundPlayer.ready) {
+            if (soundPlayer.soundEnabled && soundPlayer.loaded && soundPlayer.loadComplete) {
                 //sound ids are indexed from MIDI note 21
                 key -= 21;
-                SoundPlayer.Sample sample = null;
+                SoundPlayer.Bounds sample = null; // min: the sound id, max: the shift in semitones
                 if (key >= 0) {
-                    int[] soundIds = soundPlayer.soundIds;
+                    int[] soundIds = soundPlayer.sampleIds;
                     if (key < soundIds.length) {
                         int soundId = soundIds[key];
                         if (soundId > 0) {
-                            sample = new SoundPlayer.Sample(soundId, 0);
+                            sample = new SoundPlayer.Bounds(soundId, 0);
                         } else {
                             //a non-positive entry holds the distance to the nearest sample, its sign in the lowest bit
                             int encoded = -soundId;
@@ -513,31 +513,31 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
                             }
                             int nearestId = soundIds[key - offset];
                             if (nearestId > 0) {
-                                sample = new SoundPlayer.Sample(nearestId, offset);
+                                sample = new SoundPlayer.Bounds(nearestId, offset);
                             }
                         }
                     }
                 }
                 if (sample != null) {
                     float rate;
-                    // Shifts within two semitones use the precomputed pitchRates, with -2..2
+                    // Shifts within two semitones use the precomputed semitoneRatios, with -2..2
                     // mapped to indexes 0..4.
-                    if (Math.abs(sample.semitones) <= 2) {
-                        rate = SoundPlayer.pitchRates[sample.semitones + 2];
+                    if (Math.abs(sample.max) <= 2) {
+                        rate = SoundPlayer.semitoneRatios[sample.max + 2];
                     } else {
                         //one semitone is a frequency ratio of 2^(1/12)
-                        rate = (float) Math.pow(Math.pow(2.0, 1.0 / 12), sample.semitones);
+                        rate = (float) Math.pow(Math.pow(2.0, 1.0 / 12), sample.max);
                     }
-                    soundPlayer.soundPool.play(sample.soundId, 1.0F, 1.0F, 1, 0, rate);
+                    soundPlayer.soundPool.play(sample.min, 1.0F, 1.0F, 1, 0, rate);
                 }
             }
 
-            if (noteStaffView.quizController.isActive()) {
+            if (noteStaffView.tokenSequence.hasCurrentQuestion()) {
                 // A running incorrect animation is cleared before new input is scored.
-                if (noteStaffView.animating) {
+                if (noteStaffView.incorrectNoteAnimation) {
                     noteStaffView.clearAnimation();
                 }
-                QuizController quizController = noteStaffView.quizController;
+                QuizController quizController = noteStaffView.tokenSequence;
                 Question question = quizController.getCurrentQuestion();
                 if (question != null) {
                     boolean chord = question.getNoteCount() > 1;
@@ -545,16 +545,16 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
                     if (chord && quizController.timeouts.pending.indexOfKey(0) < 0) {
                         quizController.timeouts.schedule(0, 150L, () -> quizController.markIncorrect());
                     }
-                    IntList expectedNotes = quizController.expectedNotes;
+                    IntList expectedNotes = quizController.tokenBuffer;
                     int midiCode = note.midiCode;
                     boolean matched = false;
                     // No break: every matching slot is zeroed and counted, so one played note can
                     // never match the same slot twice.
                     for (int index = 0; index < expectedNotes.size; index++) {
-                        int[] values = expectedNotes.values;
+                        int[] values = expectedNotes.elements;
                         if (values[index] == midiCode) {
                             values[index] = 0;
-                            expectedNotes.remaining--;
+                            expectedNotes.tail--;
                             matched = true;
                         }
                     }
@@ -565,14 +565,14 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
                             quizController.timeouts.cancel(0);
                         }
                         quizController.markIncorrect();
-                    } else if (quizController.expectedNotes.remaining <= 0) {
+                    } else if (quizController.tokenBuffer.tail <= 0) {
                         if (chord) {
                             quizController.timeouts.cancel(0);
                         }
                         Question current = quizController.getCurrentQuestion();
                         if (current != null) {
-                            current.status = Question.Status.CORRECT;
-                            quizController.setCorrectCount(quizController.correctCount + 1);
+                            current.state = Question.AnswerState.CORRECT;
+                            quizController.selectQuestion(quizController.currentIndex + 1);
                             Runnable onCorrect = quizController.onCorrect;
                             if (onCorrect != null) {
                                 onCorrect.run();

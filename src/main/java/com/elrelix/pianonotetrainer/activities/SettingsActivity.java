@@ -1,14 +1,12 @@
 package com.elrelix.pianonotetrainer.activities;
 
-import a.i.a.a_2;
-import a.i.a.k;
-import a.i.a.r;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.room.RoomSQLiteQuery;
 
@@ -24,6 +22,7 @@ import app.trainer.model.Leniency;
 
 import com.elrelix.pianonotetrainer.R;
 import com.elrelix.pianonotetrainer.preferences.ConfigurationPreference;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 /**
  * Hosts SettingsFragment and watches preference changes only while in the foreground.
@@ -31,7 +30,7 @@ import com.elrelix.pianonotetrainer.preferences.ConfigurationPreference;
 public class SettingsActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public c.c.a.a.a.f.e preferenceHelper;
+    public SplitInstallStateUpdatedListener installListener;
 
     /**
      * Kept in a field because SharedPreferences holds registered listeners only weakly, so a
@@ -45,11 +44,11 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         setTitle(R.string.title_activity_settings);
 
-        k fragmentManager = (k) q();
+        FragmentManager fragmentManager = (FragmentManager) getSupportFragmentManager();
         // Display the fragment as the main content.
-        r transaction = new a_2(fragmentManager);
-        transaction.e(R.id.settings, new SettingsFragment());
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment());
+        transaction.commit();
     }
 
     @Override
@@ -69,7 +68,7 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public boolean onPreferenceTreeClick(Preference preference) {
             // Opens the privacy policy in an external viewer and consumes the click.
-            if (preference.m.equals("privacy_policy")) {
+            if (preference.getKey().equals("privacy_policy")) {
                 String url = "https://developer.example/piano-note-trainer-privacy-policy/";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
@@ -91,7 +90,7 @@ public class SettingsActivity extends BaseActivity {
             ConfigurationPreference preference = (ConfigurationPreference) findPreference("current_configuration");
             // The preference may be absent, in which case no query is set up.
             if (preference != null) {
-                ConfigurationDaoImpl dao = (ConfigurationDaoImpl) ((SettingsActivity) Y()).soundRepo.database.configurationDao();
+                ConfigurationDaoImpl dao = (ConfigurationDaoImpl) ((SettingsActivity) requireActivity()).soundRepo.database.configurationDao();
                 // The query takes no bind arguments. createLiveData reruns it whenever the
                 // configurations table changes, and the observer follows this fragment's
                 // lifecycle, so the list stays current.

@@ -1,8 +1,12 @@
 package com.elrelix.pianonotetrainer.db;
 
-import a.o.h;
-
 import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.data.db.ConfigurationDao;
 import app.data.db.DatabaseSeedCallback;
@@ -15,10 +19,10 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class AppDatabase extends h {
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+public abstract class AppDatabase extends RoomDatabase {
+    public static final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
     public static volatile AppDatabase instance;
-    public static a.o.o.a_2[] callbacks = null;
+    public static Migration[] callbacks = null;
 
     public abstract ConfigurationDao configurationDao();
     public abstract HighScoreDao highScoreDao();
@@ -34,27 +38,24 @@ public abstract class AppDatabase extends h {
                 if (instance == null) {
                     // Context could be activity, so we should use application context instead
                     Context appContext = context.getApplicationContext();
-                    h.a_2<AppDatabase> builder = new h.a_2<>(appContext, AppDatabase.class, "piano-note-trainer.db");
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(appContext, AppDatabase.class, "piano-note-trainer.db");
                     DatabaseSeedCallback seedCallback = new DatabaseSeedCallback(context);
-                    if (builder.d == null) {
-                        builder.d = new ArrayList<>();
-                    }
-                    builder.d.add(seedCallback);
+                    builder.addCallback(seedCallback);
                     // The migration array is built once and kept in a static field. List order is
                     // PrefsMigration1To2 and then Migration2To3.
                     if (callbacks == null) {
-                        List<a.o.o.a_2> list = new ArrayList<>();
+                        List<Migration> list = new ArrayList<>();
                         list.add(new PrefsMigration1To2(context));
                         list.add(new Migration2To3());
 
-                        callbacks = new a.o.o.a_2[list.size()];
+                        callbacks = new Migration[list.size()];
                         callbacks = list.toArray(callbacks);
                     }
-                    builder.a(callbacks);
-                    instance = builder.b();
+                    builder.addMigrations(callbacks);
+                    instance = builder.build();
                     // Trigger opening database file
-                    a.q.a.b_2 db = instance.d.b();
-                    ((a.q.a.f.a_2) db).b(new a.q.a.a_2("SELECT 1", null));
+                    SupportSQLiteDatabase db = instance.getOpenHelper().getWritableDatabase();
+                    db.query(new SimpleSQLiteQuery("SELECT 1", null));
                 }
             }
         }

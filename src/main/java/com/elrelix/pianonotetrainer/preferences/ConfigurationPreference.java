@@ -12,22 +12,22 @@ public class ConfigurationPreference extends ListPreference {
     public ConfigurationPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        U = EMPTY_ENTRIES;
-        V = EMPTY_ENTRIES;
+        setEntries(EMPTY_ENTRIES);
+        setEntryValues(EMPTY_ENTRIES);
     }
 
     @Override
-    public boolean D(String value) {
+    public boolean persistString(String value) {
         value = (value == null) ? "0" : value;
         int currentValue = Integer.parseInt(value);
-        return C(currentValue);
+        return persistInt(currentValue);
     }
 
     @Override
-    public String g(String defaultValue) {
+    public String getPersistedString(String defaultValue) {
         defaultValue = (defaultValue == null) ? "0" : defaultValue;
         int currentValue = Integer.parseInt(defaultValue);
-        defaultValue = Integer.toString(f(currentValue));
+        defaultValue = Integer.toString(getPersistedInt(currentValue));
         return defaultValue;
     }
 }

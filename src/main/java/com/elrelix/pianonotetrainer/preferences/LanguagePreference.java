@@ -67,13 +67,13 @@ public class LanguagePreference extends ListPreference {
             }
         }
 
-        U = labels.toArray(EMPTY_ENTRIES);
-        V = languageValues.toArray(EMPTY_ENTRIES);
+        setEntries(labels.toArray(EMPTY_ENTRIES));
+        setEntryValues(languageValues.toArray(EMPTY_ENTRIES));
     }
 
     @Override
-    public void M(String value) {
-        String previousValue = W;
+    public void setValue(String value) {
+        String previousValue = getValue();
         if (!languageValues.contains(selectedLanguage) && !value.equals(previousValue)) {
             if (value.equals("default")) {
                 if (previousValue != null) {
@@ -82,12 +82,12 @@ public class LanguagePreference extends ListPreference {
             }
             if (value.equals(selectedLanguage)) {
                 languageValues.set(0, selectedLanguage);
-                V = languageValues.toArray(EMPTY_ENTRIES);
+                setEntryValues(languageValues.toArray(EMPTY_ENTRIES));
             }
-            super.M(value);
+            super.setValue(value);
         }
         else {
-            super.M(value);
+            super.setValue(value);
         }
     }
 }

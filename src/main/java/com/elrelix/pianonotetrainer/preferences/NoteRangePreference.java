@@ -65,9 +65,9 @@ public class NoteRangePreference extends RangePreference<Note> {
     }
 
     @Override
-    public void G(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         String summaryToSet = Formatter.format("%s-%s", minValue.getSolfegeName(), maxValue.getSolfegeName());
-        super.G(summaryToSet);
+        super.setSummary(summaryToSet);
     }
 
     public static Pair2<Note> parseRange(String value) {

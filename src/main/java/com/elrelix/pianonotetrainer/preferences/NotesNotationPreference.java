@@ -47,8 +47,8 @@ public class NotesNotationPreference extends ListPreference {
             displayedValues[i] = sb.toString();
         }
 
-        U = displayedValues;
-        V = NOTATIONS;
+        setEntries(displayedValues);
+        setEntryValues(NOTATIONS);
     }
 
 }

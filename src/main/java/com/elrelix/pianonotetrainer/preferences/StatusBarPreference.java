@@ -19,18 +19,18 @@ public class StatusBarPreference extends CustomStringPreference {
     public StatusBarLimits limits;
 
     static {
-        // The ratio needs a dot and at least one digit after it ("0.75" or ".75"); the count may
-        // be empty. "0.75 10" gives ratio 0.75 and count 10.
+        // The seconds need a dot and at least one digit after it ("0.75" or ".75"); the percents may
+        // be empty. "0.75 10" gives 0.75 seconds and 10 percents.
         PATTERN = Pattern.compile("([0-9]*\\.[0-9]+) ([0-9]*)");
     }
 
     public static class StatusBarLimits {
-        public final float ratio;
-        public final int count;
+        public final float seconds;
+        public final int percents;
 
-        public StatusBarLimits(float ratio, int count) {
-            this.ratio = ratio;
-            this.count = count;
+        public StatusBarLimits(float seconds, int percents) {
+            this.seconds = seconds;
+            this.percents = percents;
         }
     }
 
@@ -39,11 +39,11 @@ public class StatusBarPreference extends CustomStringPreference {
     }
 
     @Override
-    public void G(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         // The dot is swapped only for display, e.g. "0.75 10" becomes "0,75 10" where the
         // separator is a comma.
-        summary = summary.toString().replace('.', Formatter.DECIMAL_SEPARATOR);
-        super.G(summary);
+        summary = summary.toString().replace('.', Formatter.decimalPoint);
+        super.setSummary(summary);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class StatusBarPreference extends CustomStringPreference {
         } catch (IllegalArgumentException e) {
             limits = parseLimits(defaultValue);
         }
-        D(value);
-        G(value);
+        persistString(value);
+        setSummary(value);
     }
 
     public static StatusBarLimits parseLimits(String value) {

@@ -15,7 +15,7 @@ import app.trainer.binding.HideOnClickListener;
 
 public class BlockingConstraintLayout extends ConstraintLayout {
     public final View overlay;
-    public Group group;
+    public Group overlayGroup;
     public boolean blocking;
 
     public BlockingConstraintLayout(Context context, AttributeSet attrs) {

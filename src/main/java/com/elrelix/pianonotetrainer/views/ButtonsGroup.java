@@ -1,6 +1,6 @@
 package com.elrelix.pianonotetrainer.views;
 
-import a.f.i.a_2;
+import androidx.core.util.Consumer;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -18,7 +18,7 @@ import com.elrelix.pianonotetrainer.R;
 import java.util.Objects;
 
 public class ButtonsGroup extends RadioGroup {
-    public a_2<Integer> buttons;
+    public Consumer<Integer> buttons;
 
     public final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -1,6 +1,6 @@
 package com.elrelix.pianonotetrainer.views;
 
-import a.b.i.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Displays a floating point value with various formatting and/or color depending on its value.
  */
-public class ColoredFloatView extends z {
+public class ColoredFloatView extends AppCompatTextView {
     public PairCallback<TextView, Float> colorApplier;
     public float value;
 

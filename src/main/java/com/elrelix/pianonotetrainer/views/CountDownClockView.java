@@ -1,6 +1,6 @@
 package com.elrelix.pianonotetrainer.views;
 
-import a.b.i.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import app.piano.util.Formatter;
+import app.util.Formatter;
 
 /**
  * Simply displays a clock counting down some time at regular intervals until another.
  */
-public class CountDownClockView extends z {
+public class CountDownClockView extends AppCompatTextView {
     public int durationSeconds = 60;
     public int remainingMillis;
 

@@ -1,6 +1,6 @@
 package com.elrelix.pianonotetrainer.views;
 
-import a.b.i.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,12 +12,12 @@ import app.trainer.AttributeIds;
 /**
  * Displays the last N seconds of the timer.
  */
-public class FinalCountDownView extends z {
+public class FinalCountDownView extends AppCompatTextView {
     public int seconds;
 
     public boolean running = false;
 
-    public CountDownTimer countDownTimer;
+    public CountDownTimer timer;
 
     public FinalCountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class FinalCountDownView extends z {
         // Does nothing when not running. Otherwise it cancels the timer and hides the view.
         if (!running) return;
 
-        countDownTimer.cancel();
+        timer.cancel();
         running = false;
 
         setVisibility(GONE);

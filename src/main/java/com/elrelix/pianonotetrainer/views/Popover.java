@@ -1,7 +1,6 @@
 package com.elrelix.pianonotetrainer.views;
 
-import a.b.i.z;
-import a.m.m;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -21,12 +20,13 @@ import app.trainer.AttributeIds;
 import app.ui.ColorPaint;
 import app.ui.FloatPair;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Draws a rounded rectangle with an arrow pointing in either LEFT, RIGHT, TOP or BOTTOM direction.
  */
-public class Popover extends z {
+public class Popover extends AppCompatTextView {
     public final Paint fillPaint;
     public final Paint strokePaint;
     public final float borderWidth;
@@ -219,7 +219,7 @@ public class Popover extends z {
         /**
          * Ordinal-order list, so the XML side index maps straight to a Side.
          */
-        public static final List<Side> enumValues = m.W(values());
+        public static final List<Side> enumValues = Arrays.asList(values());
 
         /**
          * For TOP and BOTTOM the arrow sits on a horizontal edge, so its base runs along x.

@@ -1,6 +1,6 @@
 package com.elrelix.pianonotetrainer.views;
 
-import a.m.m;
+import common.util.Helpers;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -38,8 +38,8 @@ public class StatusBar extends LinearLayout implements TimerControl {
     @Override
     public void start() {
         // Does nothing while running. The argument is true only when the timer is STOPPED.
-        if (timerView.state != TimerView.State.RUNNING)
-            timerView.start(timerView.state == TimerView.State.STOPPED);
+        if (timerView.state != TimerView.TimerState.RUNNING)
+            timerView.start(timerView.state == TimerView.TimerState.STOPPED);
     }
 
     /**
@@ -60,7 +60,7 @@ public class StatusBar extends LinearLayout implements TimerControl {
      */
     @Override
     public boolean isRunning() {
-        return timerView.state == TimerView.State.RUNNING;
+        return timerView.state == TimerView.TimerState.RUNNING;
     }
 
     /**
@@ -83,7 +83,7 @@ public class StatusBar extends LinearLayout implements TimerControl {
         // This is the screen width in dp. For example, 620 dp with divider 2 gives a size of 10.
         int width = (int) (metrics.widthPixels / metrics.density);
         newSize = (width / leniency.divider) / 31;
-        m.X(this, TextView.class, new TextSizeSetter(newSize));
+        Helpers.forEachDescendant(this, TextView.class, new TextSizeSetter(newSize));
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.elrelix.pianonotetrainer.views;
 
-import a.e.c.e;
-import a.m.m;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import common.util.Helpers;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -29,8 +30,8 @@ import app.trainer.model.ScoreColorizer;
 import app.trainer.model.SessionResult;
 import app.transition.BounceInterpolator;
 import app.transition.TransitionQueue;
-import app.piano.util.Formatter;
-import app.piano.util.PreDrawListener;
+import app.util.Formatter;
+import app.trainer.view.OnPreDrawRunner;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +83,7 @@ public class SummaryView extends ConstraintLayout {
      */
     public SessionResult data;
 
-    public final e constraintSet = new e();
+    public final ConstraintSet constraintSet = new ConstraintSet();
     public final TransitionQueue<Pair<Integer, Integer>> animator = new TransitionQueue<>(this, new ChangeBounds(), new BounceInterpolator(), 1000);
 
     /**
@@ -113,7 +114,7 @@ public class SummaryView extends ConstraintLayout {
         final int height = (int) (metrics.heightPixels / metrics.density);
         final int size = Math.min(32, height / (18));
 
-        m.X(this, TextView.class, new TextStyler(this, size));
+        Helpers.forEachDescendant(this, TextView.class, new TextStyler(this, size));
         summaryLineView.setBackgroundColor(lineColor);
 
         newBestTimeView.setVisibility(GONE);
@@ -122,16 +123,16 @@ public class SummaryView extends ConstraintLayout {
         totalAverageLabelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int) (size * 1.3f));
         totalAverageLabelView.setTextColor(lineColor);
 
-        constraintSet.b(this);
+        constraintSet.clone(this);
 
-        m.X(this, TextView.class, new LabelPairRecorder(this));
-        constraintSet.a(this, true);
+        Helpers.forEachDescendant(this, TextView.class, new LabelPairRecorder(this));
+        constraintSet.applyTo(this);
         setConstraintSet(null);
         requestLayout();
 
         final AnimationStarter doOnceOnPreDraw = new AnimationStarter(this);
         // Runs in a pre-draw listener so layout positions are known when the animation starts.
-        getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, doOnceOnPreDraw));
+        getViewTreeObserver().addOnPreDrawListener(new OnPreDrawRunner(this, doOnceOnPreDraw));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.format.Formatter;
+import app.util.Formatter;
 import app.ui.PairCallback;
 
 public class TimerView extends AppCompatTextView {

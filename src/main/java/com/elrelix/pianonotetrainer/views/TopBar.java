@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import app.trainer.binding.TimeColorBinder;
 import app.trainer.model.ScoreColorizer;
 import app.trainer.model.TimerControl;
 
@@ -17,10 +18,10 @@ import com.elrelix.pianonotetrainer.R;
 import java.util.Objects;
 
 public class TopBar extends ConstraintLayout implements TimerControl {
-    @BindView
+    @BindView(R.id.top_bar_countdown_clock)
     public CountDownClockView countDownClockView;
 
-    @BindView
+    @BindView(R.id.top_bar_text_best)
     public ColoredFloatView bestTimeView;
 
     public TopBar(Context context, AttributeSet attrs) {
@@ -43,9 +44,9 @@ public class TopBar extends ConstraintLayout implements TimerControl {
         // Guarded so a repeated start does not post a second tick. The first tick comes 250 ms
         // later.
         if (!countDownClockView.running) {
-            countDownClockView.startTime = System.currentTimeMillis();
+            countDownClockView.lastTickMillis = System.currentTimeMillis();
             countDownClockView.running = true;
-            countDownClockView.handler.postDelayed(countDownClockView.tickRunnable, 250L);
+            countDownClockView.handler.postDelayed(countDownClockView.ticker, 250L);
         }
     }
 
@@ -75,7 +76,7 @@ public class TopBar extends ConstraintLayout implements TimerControl {
 
     public void setColorLimits(ScoreColorizer scoreColorizer) {
         // Best time is colored by the given score colorizer.
-        bestTimeView.setColorApplier(scoreColorizer::applyColor);
+        bestTimeView.setColorApplier(new TimeColorBinder(scoreColorizer));
     }
 
     public void setHighScore(Float bestTime_s) {

@@ -14,4 +14,9 @@ public class TopBar_ViewBinding implements Unbinder {
         target.countDownClockView = Utils.castView(Utils.findRequiredView(source, R.id.top_bar_countdown_clock, "field 'countDownClockView'"), R.id.top_bar_countdown_clock, "field 'countDownClockView'", CountDownClockView.class);
         target.bestTimeView = Utils.castView(Utils.findRequiredView(source, R.id.top_bar_text_best, "field 'bestTimeView'"), R.id.top_bar_text_best, "field 'bestTimeView'", ColoredFloatView.class);
     }
+
+    @Override
+    public void unbind() {
+        // The bound views are kept for the view's lifetime
+    }
 }

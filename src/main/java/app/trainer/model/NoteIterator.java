@@ -1,27 +1,27 @@
 package app.trainer.model;
 
-import app.res.text.Formatter;
+import app.util.Formatter;
 
-public class Note {
-    public int attempts = 0;
+public class NoteIterator {
+    public int iterations = 0;
 
     /**
-     * This is the size of the solfege name list, so index always lies in 0 to noteCount - 1.
+     * This is the size of the solfege name list, so index always lies in 0 to stepCount - 1.
      */
-    public static final int noteCount = music.theory.Note.solfegeNames.size();
+    public static final int stepCount = app.music.theory.Note.solfegeNames.size();
 
     public int octave;
     public String sign;
     public int index;
     public int count;
 
-    public Note(music.theory.Note note) {
+    public NoteIterator(app.music.theory.Note note) {
         sign = note.letter;
         octave = note.octave;
         count = note.diatonicIndex;
         // The position of the letter in solfegeNames. A letter that is not in the list is
         // rejected.
-        index = music.theory.Note.solfegeNames.indexOf(sign);
+        index = app.music.theory.Note.solfegeNames.indexOf(sign);
         if (index < 0)
             throw new IllegalArgumentException("Unknown note sign: " + sign);
     }

@@ -3,7 +3,7 @@ package app.sheetmusic.model;
 /**
  * staves and tokens give how many staves and tokens each choice uses.
  */
-public enum ClefChoice {
+public enum StaffMode {
     // an enum of supported sets of clefs by the application
     TREBLE(1,1),
     BASS(1,1),
@@ -14,7 +14,7 @@ public enum ClefChoice {
     public final int staves;
     public final int tokens;
 
-    ClefChoice(int staves, int tokens) {
+    StaffMode(int staves, int tokens) {
         this.staves = staves;
         this.tokens = tokens;
     }

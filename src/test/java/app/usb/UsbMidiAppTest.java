@@ -1,0 +1,117 @@
+package app.usb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.music.theory.Note;
+import app.music.theory.NoteListener;
+import app.usb2.MidiService;
+
+import com.elrelix.pianonotetrainer.R;
+
+import common.util.Helpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import usbmidi.UsbMidiKeyboard;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {UsbMidiKeyboard.Manager.class, UsbMidiKeyboard.Connection.class, UsbMidiKeyboard.Request.class})
+public class UsbMidiAppTest {
+  /** A screen that listens to notes the way the app's screens register. */
+  public static class Player extends FragmentActivity implements NoteListener {
+    final List<String> heard = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      Helpers.registerNoteListener(this);
+    }
+
+    @Override public void onNoteSelected(Note note) { heard.add("on " + note.midiCode); }
+    @Override public void onNoteHighlighted(Note note) { heard.add("off " + note.midiCode); }
+    @Override public void onFinished() {}
+    @Override public void onReset() {}
+    @Override public void onMessage(String message) {}
+  }
+
+  private final UsbMidiApp app = (UsbMidiApp) RuntimeEnvironment.getApplication();
+  private final Player player = Robolectric.buildActivity(Player.class).setup().get();
+  private UsbMidiKeyboard keyboard;
+
+  /** Runs the main looper until the condition holds, while the MIDI threads work. */
+  private static void await(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 5000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(5);
+    }
+  }
+
+  private void plugIn(boolean withInput) throws Exception {
+    keyboard = new UsbMidiKeyboard(app, withInput);
+    keyboard.attach();
+    shadowOf(Looper.getMainLooper()).idle();
+    keyboard.answerPermission(true);
+  }
+
+  private void connect() throws Exception {
+    plugIn(true);
+    await(() -> app.midiService.state == MidiService.ServiceState.RUNNING);
+  }
+
+  /** Unplugs a connected keyboard: the app stops its MIDI threads, which would otherwise outlive the test. */
+  @After
+  public void unplug() throws InterruptedException {
+    if (keyboard.connection() == null) return;
+    keyboard.detach();
+    await(() -> app.midiService.state == MidiService.ServiceState.PENDING);
+  }
+
+  @Test
+  public void attachedKeyboardConnectsOncePermitted() throws Exception {
+    connect();
+    assertEquals(app.getString(R.string.message_connected), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void playedNotesReachTheListener() throws Exception {
+    connect();
+    keyboard.noteOn(60, 100);
+    await(() -> player.heard.size() == 1);
+    keyboard.noteOff(60);
+    await(() -> player.heard.size() == 2);
+    assertEquals("[on 60, off 60]", player.heard.toString());
+  }
+
+  @Test
+  public void detachStopsAndTells() throws Exception {
+    connect();
+    unplug();
+    assertEquals(app.getString(R.string.message_disconnected), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void deviceWithoutInputEndpointShowsError() throws Exception {
+    plugIn(false);
+    await(() -> "No appropriate incoming endpoints found!".equals(ShadowToast.getTextOfLatestToast()));
+  }
+}
