@@ -11,10 +11,6 @@ public final class Formatter {
      * The default locale's decimal separator, for display only: stored values always use '.'.
      */
     public static final char DECIMAL_SEPARATOR = DecimalFormatSymbols.getInstance().getDecimalSeparator();
-    /**
-     * The same separator under the name the green limits picker reads.
-     */
-    public static final char decimalPoint = DECIMAL_SEPARATOR;
 
     /**
      * Formats with Locale.US, so stored and parsed text keeps ASCII digits and a '.' decimal

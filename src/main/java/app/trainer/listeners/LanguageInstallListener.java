@@ -38,7 +38,7 @@ public final class LanguageInstallListener implements SplitInstallStateUpdatedLi
             SplitCompat.install(settingsActivity.getApplicationContext());
         } else if (splitInstallSessionState.status() == 5) {
             // installListener is the instance LanguageChangeListener stored on the activity, and
-            // it is unregistered from the manager before recreating.
+            // it is handed to the manager before recreating.
             splitInstallManager.unregisterListener(settingsActivity.installListener);
             settingsActivity.recreate();
         }

@@ -22,8 +22,8 @@ public class GreenLimitsFragment extends ResultRequestFragment {
         super.onBindDialogView(view);
         preference = (StatusBarPreference) getPreference();
         TextView point = view.findViewById(R.id.green_limits_picker_text_point);
-        // The separator between the seconds and tenths pickers comes from Formatter.decimalPoint.
-        point.setText(String.valueOf(Formatter.decimalPoint));
+        // The separator between the seconds and tenths pickers comes from Formatter.DECIMAL_SEPARATOR.
+        point.setText(String.valueOf(Formatter.DECIMAL_SEPARATOR));
 
         secondsPicker = view.findViewById(R.id.green_limits_picker_seconds);
         decisecondsPicker = view.findViewById(R.id.green_limits_picker_deciseconds);

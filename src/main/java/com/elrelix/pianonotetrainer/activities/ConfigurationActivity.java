@@ -123,7 +123,7 @@ public class ConfigurationActivity extends BaseActivity {
                 // The treble range is enabled when the clef mode excludes bass, and the bass range
                 // when it excludes treble.
                 boolean enabled = timeMode.excludesBass();
-                // setEnabled only touches the preference when its enabled state actually differs.
+                // The preference is only touched when its enabled state actually differs.
                 preference.setEnabled(enabled);
             }
             {

@@ -42,7 +42,7 @@ public class StatusBarPreference extends CustomStringPreference {
     public void setSummary(CharSequence summary) {
         // The dot is swapped only for display, e.g. "0.75 10" becomes "0,75 10" where the
         // separator is a comma.
-        summary = summary.toString().replace('.', Formatter.decimalPoint);
+        summary = summary.toString().replace('.', Formatter.DECIMAL_SEPARATOR);
         super.setSummary(summary);
     }
 

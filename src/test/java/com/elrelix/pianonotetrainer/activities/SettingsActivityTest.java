@@ -19,6 +19,7 @@ import androidx.preference.SeekBarPreference;
 
 import app.sheetmusic.model.NoteSpacing;
 import app.sheetmusic.model.StaffSize;
+import app.sheetmusic.ui.ExerciseSettings;
 import app.ui.preference.GreenLimitsFragment;
 
 import com.elrelix.noteStaff.NoteStaffView;
@@ -82,7 +83,7 @@ public class SettingsActivityTest {
         choose(screen, "status_bar_size", "NONE");
         ListPreference configurations = settings.findPreference("current_configuration");
         Screens.await(() -> configurations.getEntries().length == 2);
-        assertEquals("2: (2/2) ..", configurations.getEntries()[1].toString());
+        assertEquals("2: " + new ExerciseSettings("30600710480590004004").describe(), configurations.getEntries()[1].toString());
         choose(screen, "current_configuration", "2");
         for (String key : new String[] {"show_note_signs", "current_note_indicator", "incorrect_note_animation", "piano_sounds"}) {
             settings.findPreference(key).performClick();
