@@ -13,7 +13,7 @@ import java.util.Objects;
 public abstract class EnumListPreferenceFragment extends PreferenceFragmentCompat {
 
     /**
-     * Entry values are each constant's toString() in declaration order; throws when enumClass is not an
+     * Entries are each constant's toString() in declaration order; throws when enumClass is not an
      * enum or the preference is absent.
      */
     public <E> void setEnumEntries(String id, Class<E> enumClass) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.usb.UsbDeviceConnection;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import usbmidi.UsbMidiKeyboard;
@@ -47,7 +49,7 @@ public class UsbMidiAppTest {
 
     @Override public void onNoteSelected(Note note) { heard.add("on " + note.midiCode); }
     @Override public void onNoteHighlighted(Note note) { heard.add("off " + note.midiCode); }
-    @Override public void onFinished() {}
+    @Override public void onFinished() { heard.add("finished"); }
     @Override public void onReset() {}
     @Override public void onMessage(String message) {}
   }
@@ -107,6 +109,20 @@ public class UsbMidiAppTest {
     connect();
     unplug();
     assertEquals(app.getString(R.string.message_disconnected), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void readFailureReconnectsOnceThenGivesUp() throws Exception {
+    connect();
+    UsbDeviceConnection first = keyboard.connection();
+    // a packet longer than the 64-byte endpoint makes the read thread fail
+    Shadow.<UsbMidiKeyboard.Connection>extract(first).writeIncomingData(new byte[65]);
+    await(() -> keyboard.connection() != first && app.midiService.state == MidiService.ServiceState.RUNNING);
+    // a second failure within 3 seconds of the retry
+    Shadow.<UsbMidiKeyboard.Connection>extract(keyboard.connection()).writeIncomingData(new byte[65]);
+    await(() -> "MIDI connectivity problems! Please reattach your cable!".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(MidiService.ServiceState.PENDING, app.midiService.state);
+    assertEquals("[finished]", player.heard.toString());
   }
 
   @Test

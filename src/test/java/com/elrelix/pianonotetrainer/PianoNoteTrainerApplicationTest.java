@@ -33,4 +33,22 @@ public class PianoNoteTrainerApplicationTest {
         app.onCreate();
         assertFalse("only once", app.isUpgraded);
     }
+
+    @Test
+    public void laterVersionsAndFreshInstallsKeepThePreferences() {
+        PianoNoteTrainerApplication app = Screens.app();
+        SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(app);
+        // version 12 already stored dp: neither the size names nor the thickness are touched
+        app.systemPreferences.edit().putInt("app_version_code", 12).commit();
+        defaults.edit().putString("notes_staff_size", "TINY").putInt("notes_staff_lines_thickness", 4).commit();
+        app.onCreate();
+        assertEquals("TINY", defaults.getString("notes_staff_size", null));
+        assertEquals(4, defaults.getInt("notes_staff_lines_thickness", 0));
+        assertTrue(app.isUpgraded);
+        // no version in either file: a fresh install, nothing migrated
+        app.systemPreferences.edit().clear().commit();
+        app.onCreate();
+        assertEquals("TINY", defaults.getString("notes_staff_size", null));
+        assertFalse(app.isUpgraded);
+    }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import app.music.theory.Note;
 import app.sheetmusic.model.StaffMode;
 import app.ui.preference.NoteRangeFragment;
 import app.ui.preference.TonalityRangeFragment;
@@ -123,5 +124,48 @@ public class ConfigurationActivityTest {
         controller.pause().stop().destroy();
         Screens.await(() -> text(main).equals("This slot is empty. Create a configuration"));
         assertFalse(main.practiceButton.isEnabled());
+    }
+
+    /** Played notes outside the clef clamp to its ends and take turns between the bounds; presets follow; an inverted range is pushed six steps. */
+    @Test
+    public void notePickerClampsNotesChecksPresetsAndPushesInvertedRanges() throws Exception {
+        ConfigurationActivity screen = edit(Screens.launch()).get();
+        NoteRangeFragment picker = open(screen, "treble_range");
+        picker.onNoteSelected(new Note(21));
+        picker.onNoteSelected(new Note(120));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Do3-Do8", picker.fromSpinner.getSelectedItem() + "-" + picker.toSpinner.getSelectedItem());
+        assertEquals(picker.noteButtons.findViewWithTag(5).getId(), picker.noteButtons.getCheckedRadioButtonId());
+
+        picker.toSpinner.setSelection(picker.spinnerAdapter.positionOf("Do4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.fromSpinner.setSelection(picker.spinnerAdapter.positionOf("Sol4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sol4-Fa5", picker.fromSpinner.getSelectedItem() + "-" + picker.toSpinner.getSelectedItem());
+        assertEquals(-1, picker.noteButtons.getCheckedRadioButtonId());
+        picker.toSpinner.setSelection(picker.spinnerAdapter.positionOf("Re3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Do3-Re3", picker.fromSpinner.getSelectedItem() + "-" + picker.toSpinner.getSelectedItem());
+    }
+
+    /** A bass-only clef mode locks the treble range and leaves it out of the saved description; random flat keys are saved too. */
+    @Test
+    public void bassOnlyModeWithRandomFlatKeysIsSavedAndDescribed() throws Exception {
+        MainActivity main = Screens.launch();
+        ActivityController<ConfigurationActivity> controller = edit(main);
+        ConfigurationActivity screen = controller.get();
+        DialogFragment clefs = open(screen, "clef_mode");
+        dialog(clefs).getListView().performItemClick(null, StaffMode.BASS.ordinal(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.settingsFragment.trebleRangePreference.isEnabled());
+        assertTrue(screen.settingsFragment.bassRangePreference.isEnabled());
+        screen.settingsFragment.findPreference("tonalities_flats").performClick();
+        TonalityRangeFragment flats = open(screen, "tonalities_flats_range");
+        flats.startSpinner.setSelection(2);
+        flats.endSpinner.setSelection(4);
+        ok(flats);
+
+        controller.pause().stop().destroy();
+        Screens.await(() -> text(main).equals("Configuration: Do3-Si3, b2-4. Edit"));
     }
 }

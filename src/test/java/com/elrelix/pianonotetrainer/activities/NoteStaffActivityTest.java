@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.sheetmusic.model.Question;
+import app.sheetmusic.ui.ExerciseSettings;
 import app.trainer.InsertScoreTask;
 import app.trainer.model.SessionResult;
 
@@ -117,6 +118,26 @@ public class NoteStaffActivityTest {
         idle(0);
         staff.findViewById(R.id.button_wrong).performClick();
         Screens.await(() -> score(staff).equals("1/2 (50.00%)"));
+    }
+
+    @Test
+    public void chordNotesMustAllComeBeforeTheTimeout() throws Exception {
+        NoteStaffActivity staff = open(false);
+        countDown(staff);
+        // two staves with both notes: each question is a treble and a bass note played together
+        staff.noteStaffView.setConfiguration(new ExerciseSettings("40600710480590004004"));
+        Screens.await(() -> staff.noteStaffView.getCurrentStaffToken().getNoteCount() == 2);
+        int[] chord = expected(staff);
+        keyboard.noteOn(chord[0], 100);
+        Screens.await(() -> staff.noteStaffView.tokenSequence.timeouts.pending.size() > 0);
+        idle(150);
+        assertEquals("0/1 (0.00%)", score(staff));
+        keyboard.noteOff(chord[0]);
+        play(staff, chord);
+        assertEquals("1/2 (50.00%)", score(staff));
+        // the completed chord cancelled its timeout
+        idle(500);
+        assertEquals("1/2 (50.00%)", score(staff));
     }
 
     @Test

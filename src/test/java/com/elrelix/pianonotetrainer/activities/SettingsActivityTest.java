@@ -26,6 +26,7 @@ import com.elrelix.noteStaff.NoteStaffView;
 import com.elrelix.pianonotetrainer.R;
 import com.elrelix.pianonotetrainer.Screens;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -137,5 +138,38 @@ public class SettingsActivityTest {
         ListPreference configurations = settings(controller.get()).findPreference("current_configuration");
         Screens.await(() -> configurations.getEntries().length > 0);
         assertEquals("1: C4-B4", configurations.getEntries()[0].toString());
+    }
+
+    /** The device language heads the list as "default"; going back to it from another language stores its code. */
+    @Test
+    public void languageListLeadsWithTheDeviceLanguageAndDefaultSwitchesBackToIt() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity first = controller.get();
+        ListPreference language = settings(first).findPreference("language");
+        assertEquals("English Deutsch 8", language.getEntries()[0] + " " + language.getEntries()[1] + " " + language.getEntries().length);
+        assertEquals("default de", language.getEntryValues()[0] + " " + language.getEntryValues()[1]);
+        choose(first, "language", "de");
+        Screens.await(() -> controller.get() != first);
+
+        SettingsActivity second = controller.get();
+        choose(second, "language", "default");
+        assertEquals("en", second.prefs.getString("language", null));
+        Screens.await(() -> controller.get() != second);
+        assertEquals("Settings", controller.get().getTitle().toString());
+    }
+
+    /** A screen in the background while the language changes comes back recreated in that language. */
+    @Test
+    public void aScreenResumedAfterALanguageChangeIsRecreatedInThatLanguage() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity first = controller.get();
+        controller.pause();
+        first.prefs.edit().putString("language", "de").commit();
+        controller.resume();
+        // Robolectric draws no frame on resume by itself: a layout pass stands for the one Android draws.
+        first.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.await(() -> controller.get() != first);
+        assertEquals("Einstellungen", controller.get().getTitle().toString());
     }
 }

@@ -75,16 +75,23 @@ public class AppDatabaseTest {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("current_configuration", 0));
     }
 
-    @Test
-    public void version1MigratesLegacyPreferences() throws Exception {
+    /** A version-1 database file whose high_score holds the given staves. */
+    private void version1(String... staves) {
         File file = app.getDatabasePath("piano-note-trainer.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
         v1.execSQL("CREATE TABLE `high_score` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `staff` TEXT NOT NULL, `mode` TEXT NOT NULL, `best_time` REAL NOT NULL, `set_at` INTEGER NOT NULL)");
         v1.execSQL("CREATE UNIQUE INDEX `index_high_score_staff_mode` ON `high_score` (`staff`, `mode`)");
-        v1.execSQL("INSERT INTO high_score (staff, mode, best_time, set_at) VALUES ('abcdefghijklmn', '00003', 2.5, 0)");
+        for (String staff : staves) {
+            v1.execSQL("INSERT INTO high_score (staff, mode, best_time, set_at) VALUES (?, '00003', 2.5, 0)", new Object[]{staff});
+        }
         v1.setVersion(1);
         v1.close();
+    }
+
+    @Test
+    public void version1MigratesLegacyPreferences() throws Exception {
+        version1("abcdefghijklmn");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("treble", true).putString("treble_range", "Do4-Do6")
                 .putBoolean("bass", true).putString("bass_range", "Do2-Do4")
@@ -100,6 +107,23 @@ public class AppDatabaseTest {
         assertEquals("00abcde0fg0hijklmn", rows("SELECT staff FROM high_score"));
         assertEquals(1, prefs.getInt("current_configuration", 0));
         assertFalse(prefs.contains("treble_range"));
+    }
+
+    @Test
+    public void version1BassOnlyAndOtherStaffLengths() throws Exception {
+        version1("abcdefghijklm", "abcdefghijklmno");
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("treble", false).putString("treble_range", "Do4-Do6")
+                .putBoolean("bass", true).putString("bass_range", "Do2-Do4").putBoolean("flats", true)
+                .putString("tonalities_sharps_range", "0-4")
+                .putBoolean("tonalities_flats", true).putString("tonalities_flats_range", "1-3").commit();
+
+        AppDatabase.getDatabase(app);
+
+        // 1->2: "0060084" "1036060" "1" "004" "113"; 2->3: bass alone gives the leading 1
+        assertEquals("10600840360601004113", rows("SELECT staff FROM configurations"));
+        // 13 characters: zeros before the first two slices too; 15 characters: none there
+        assertEquals("00ab0cd0ef0ghijklm,0abcdef0gh0ijklmno", rows("SELECT staff FROM high_score ORDER BY id"));
     }
 
     @Test
