@@ -24,5 +24,6 @@ public final class StartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view is ignored; every click starts a round.
         activity.startSession();
+        activity.updateControls();
     }
 }

@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 
+import app.music.theory.Note;
+import app.music.theory.NoteListener;
 import app.sheetmusic.model.Question;
 import app.sheetmusic.ui.ExerciseSettings;
 import app.trainer.InsertScoreTask;
@@ -21,6 +23,8 @@ import com.elrelix.pianonotetrainer.Screens;
 import com.elrelix.pianonotetrainer.db.AppDatabase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +87,21 @@ public class NoteStaffActivityTest {
         for (int note : notes) keyboard.noteOff(note);
     }
 
+    /** Plays the notes on the keyboard and waits until they have reached the app's note listeners. */
+    private void hear(int... notes) throws Exception {
+        List<Note> heard = new ArrayList<>();
+        Screens.app().midiService.listeners.add(new NoteListener() {
+            @Override public void onNoteSelected(Note note) { heard.add(note); }
+            @Override public void onNoteHighlighted(Note note) { }
+            @Override public void onFinished() { }
+            @Override public void onReset() { }
+            @Override public void onMessage(String message) { }
+        });
+        for (int note : notes) keyboard.noteOn(note, 100);
+        Screens.await(() -> heard.size() == notes.length);
+        for (int note : notes) keyboard.noteOff(note);
+    }
+
     private static int[] expected(NoteStaffActivity staff) {
         Question question = staff.noteStaffView.getCurrentStaffToken();
         int[] notes = new int[question.getNoteCount()];
@@ -102,13 +121,22 @@ public class NoteStaffActivityTest {
         play(staff, 21);
         assertEquals("1/2 (50.00%)", score(staff));
 
+        // a tap on the staff restarts the countdown, which holds the keys back
+        staff.findViewById(R.id.layout_note_staff).performClick();
+        assertFalse(staff.statusBar.isRunning());
+        hear(expected(staff));
+        assertEquals("1/2 (50.00%)", score(staff));
+        countDown(staff);
+        play(staff, expected(staff));
+        assertEquals("2/3 (66.67%)", score(staff));
+
         menu(staff, R.id.menu_item_pause_resume);
         assertEquals(View.VISIBLE, staff.pausedTextView.getVisibility());
         assertFalse(staff.statusBar.isRunning() || staff.noteStaffView.isEnabled());
         menu(staff, R.id.menu_item_pause_resume);
         assertEquals(View.GONE, staff.pausedTextView.getVisibility());
         countDown(staff);
-        assertEquals("1/2 (50.00%)", score(staff));
+        assertEquals("2/3 (66.67%)", score(staff));
 
         menu(staff, R.id.menu_item_refresh);
         assertEquals("0/0 (100.00%)", score(staff));
