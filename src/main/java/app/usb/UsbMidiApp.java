@@ -64,8 +64,11 @@ public abstract class UsbMidiApp extends Application {
           usbManager.requestPermission(usbDevice, pendingIntent);
           break;
         case "com.example.usb.action.USB_PERMISSION":
-          // A denied permission changes nothing; the service stays without a device.
-          if(intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)){
+          // A denied permission changes nothing; the service stays without a device. Any app may
+          // send this action, so a grant counts only for a device that the system has permitted.
+          UsbDevice permitted = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+          if(intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
+              && permitted != null && usbManager.hasPermission(permitted)){
             midiService.device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             // This flag makes the next connected event call onDeviceReady once.
             midiService.permissionGranted = true;

@@ -1,10 +1,13 @@
 package app.usb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -90,6 +93,13 @@ public class UsbMidiAppTest {
 
   @Test
   public void attachedKeyboardConnectsOncePermitted() throws Exception {
+    keyboard = new UsbMidiKeyboard(app, true);
+    keyboard.attach();
+    // a grant that another app broadcasts, while the user has given no permission
+    app.sendBroadcast(new Intent("com.example.usb.action.USB_PERMISSION")
+        .putExtra(UsbManager.EXTRA_DEVICE, keyboard.device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(app.midiService.device);
     connect();
     assertEquals(app.getString(R.string.message_connected), ShadowToast.getTextOfLatestToast());
   }

@@ -100,6 +100,7 @@ public abstract class LegacyPrefsMigration extends Migration {
             Object[] bindParams = {builder.toString(), cursor.getLong(idIndex)};
             frameworkDatabase.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", bindParams);
         }
+        cursor.close();
 
         frameworkDatabase.execSQL("CREATE TABLE IF NOT EXISTS configurations (`id` INTEGER NOT NULL," +
                 " `staff` TEXT NOT NULL, PRIMARY KEY(`id`))");

@@ -39,6 +39,7 @@ public class Migration2To3 extends Migration {
             builder.insert(0, sbs);
             frameworkDatabase.execSQL("UPDATE configurations SET staff = ? WHERE id = ?", new Object[]{builder.toString(), cursor.getLong(idIndex)});
         }
+        cursor.close();
 
         cursor = frameworkDatabase.query(new SimpleSQLiteQuery("SELECT * FROM high_score"));
         idIndex = cursor.getColumnIndex("id");
@@ -51,5 +52,6 @@ public class Migration2To3 extends Migration {
             frameworkDatabase.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", new Object[]{"0" + staff,
                     cursor.getLong(idIndex)});
         }
+        cursor.close();
     }
 }

@@ -198,4 +198,11 @@ public class Note
         return this.midiCode == note.midiCode;
     }
 
+    @Override
+    public int hashCode()
+    {
+        // Equal notes share their MIDI code, so they hash alike.
+        return midiCode;
+    }
+
 }

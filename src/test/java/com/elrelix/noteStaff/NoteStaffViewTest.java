@@ -29,6 +29,7 @@ import com.elrelix.pianonotetrainer.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -191,6 +192,8 @@ public class NoteStaffViewTest {
         assertEquals(66, new Note(new Note("Fa4").diatonicIndex, Tonality.of(Accidental.SHARP, 1), Accidental.NONE).midiCode);
         assertEquals(70, new Note(new Note("Si4").diatonicIndex, Tonality.of(Accidental.FLAT, 2), Accidental.NONE).midiCode);
         assertEquals(64, new Note(new Note("Mi4").diatonicIndex, Tonality.of(Accidental.FLAT, 1), Accidental.NONE).midiCode);
+        // enharmonic spellings are one note, in hashed collections as well
+        assertEquals(1, new HashSet<>(Arrays.asList(new Note("Do#4"), new Note("Reb4"))).size());
     }
 
     @Test

@@ -62,7 +62,9 @@ public class StatusBarPreference extends CustomStringPreference {
         if(!matcher.matches())
             throw new IllegalArgumentException("Unknown status bar value: " + value);
 
-        return new StatusBarLimits(Float.parseFloat(matcher.group(1)), Integer.parseInt(matcher.group(2)));
+        // An empty percents value sets no accuracy limit, 0.
+        String percents = matcher.group(2);
+        return new StatusBarLimits(Float.parseFloat(matcher.group(1)), percents.isEmpty() ? 0 : Integer.parseInt(percents));
     }
 
     @Override

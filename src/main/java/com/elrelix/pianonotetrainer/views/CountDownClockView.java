@@ -94,9 +94,8 @@ public class CountDownClockView extends AppCompatTextView {
     }
 
     public void setOnFinish(@Nullable Runnable onFinish) {
-        // Any pending tick is removed, so the countdown stops advancing when the callback is
-        // replaced.
-        handler.removeCallbacks(ticker);
+        // A running countdown is paused, so it stops advancing when the callback is replaced.
+        pause();
         this.onFinish = onFinish;
     }
 }

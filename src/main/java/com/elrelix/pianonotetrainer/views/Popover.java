@@ -75,7 +75,7 @@ public class Popover extends AppCompatTextView {
         // left, so text stays within the body.
         int paddingHorizontal = getPaddingLeft();
         int paddingVertical = getPaddingTop();
-        int paddingRight = getCompoundPaddingRight();
+        int paddingRight = getPaddingRight();
         int paddingBottom = getPaddingBottom();
 
         switch (side) {

@@ -52,6 +52,8 @@ public class TimerView extends AppCompatTextView {
         if (reset) {
             reset();
         }
+        // A running timer banks its elapsed time and drops its pending tick before restarting.
+        pause();
         startTime = System.currentTimeMillis();
         handler.post(tickRunnable);
         state = TimerState.RUNNING;
