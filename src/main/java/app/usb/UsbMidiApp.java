@@ -69,7 +69,7 @@ public abstract class UsbMidiApp extends Application {
           UsbDevice permitted = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
           if(intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
               && permitted != null && usbManager.hasPermission(permitted)){
-            midiService.device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            midiService.device = permitted;
             // This flag makes the next connected event call onDeviceReady once.
             midiService.permissionGranted = true;
             midiService.state.onStart(midiService);
