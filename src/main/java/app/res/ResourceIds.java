@@ -7,8 +7,8 @@ public final class ResourceIds {
    * Each attribute's position in this array is its index.
    */
   public static final int[] resourceIds = {
-    R.attr.justifyMode,
-    R.attr.strokeWidth,
-    R.attr.underlineColor,
+    R.attr.wrapSelectorWheel,
+    R.attr.maxValue,
+    R.attr.minValue,
   };
 }

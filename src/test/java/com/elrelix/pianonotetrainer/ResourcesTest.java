@@ -30,11 +30,11 @@ public class ResourcesTest {
 
     @Test
     public void attributeIdsResolveToThePinnedAttributes() {
-        assertEquals(Arrays.asList("timeColor", "lineColor", "averageColor"), names(AttributeIds.layoutAttrs));
+        assertEquals(Arrays.asList("timeColor", "lineColor", "averageColor"), names(AttributeIds.summaryViewAttrs));
         assertEquals(Arrays.asList("arrowHeight", "bodyColor", "side", "borderColor", "cornerRadius", "borderWidth"),
-                names(AttributeIds.themeAttrs));
+                names(AttributeIds.popoverAttrs));
         assertEquals(Arrays.asList("overlayColor", "buttonCount", "seconds", "clef"), names(new int[]{
-                AttributeIds.soundIconAttrs[0], AttributeIds.colorAttrs[0], AttributeIds.shapeAttrs[0], AttributeIds.sizeAttrs[0]}));
+                AttributeIds.blockingConstraintLayoutAttrs[0], AttributeIds.buttonsGroupAttrs[0], AttributeIds.finalCountDownViewAttrs[0], AttributeIds.noteRangePreferenceAttrs[0]}));
     }
 
     @Test

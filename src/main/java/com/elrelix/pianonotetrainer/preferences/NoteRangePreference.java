@@ -39,7 +39,7 @@ public class NoteRangePreference extends RangePreference<Note> {
         super(context, attrs);
         rangeMap = NoteRangePreference::parseRange;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.sizeAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.noteRangePreferenceAttrs);
         // The clef attribute is required. Null throws NullPointerException and any other unknown
         // name throws IllegalArgumentException.
         String clefName = a.getString(0);

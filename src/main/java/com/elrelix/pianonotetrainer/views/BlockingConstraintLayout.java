@@ -21,7 +21,7 @@ public class BlockingConstraintLayout extends ConstraintLayout {
     public BlockingConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.soundIconAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.blockingConstraintLayoutAttrs);
         // The default 0xFFFFFF has zero alpha, so the overlay is transparent unless the attribute
         // sets a color.
         final int overlayColor = a.getColor(0, 0xFFFFFF);

@@ -29,7 +29,7 @@ public class ButtonsGroup extends RadioGroup {
 
         Objects.requireNonNull(inflater, "Radio button layout inflater is NULL");
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.colorAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.buttonsGroupAttrs);
         int buttonCount = a.getInteger(0, 0);
         // Buttons are tagged 1 to count and show their own number. A count of 0 creates none.
         for (int i = 1; i <= buttonCount; ++i)

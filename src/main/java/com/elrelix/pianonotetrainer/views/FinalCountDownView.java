@@ -22,7 +22,7 @@ public class FinalCountDownView extends AppCompatTextView {
     public FinalCountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.shapeAttrs);
+        final TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.finalCountDownViewAttrs);
         // This is the number of final seconds shown, 3 when the attribute is absent.
         seconds = a.getInteger(0, 3);
         a.recycle();

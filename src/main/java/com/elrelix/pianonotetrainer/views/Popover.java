@@ -48,7 +48,7 @@ public class Popover extends AppCompatTextView {
     public Popover(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.themeAttrs);
+        final TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.popoverAttrs);
         // The index follows declaration order LEFT, RIGHT, TOP, BOTTOM, with LEFT by default.
         final int sideIndex = a.getInt(2, Side.LEFT.ordinal());
         side = Side.enumValues.get(sideIndex);

@@ -102,7 +102,7 @@ public class SummaryView extends ConstraintLayout {
         // required view throws.
         ButterKnife.bind(this, this);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.layoutAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.summaryViewAttrs);
         timeColor = a.getColor(0, Color.BLACK);
         averageColor = a.getColor(2, Color.BLACK);
         lineColor = a.getColor(1, Color.BLACK);
