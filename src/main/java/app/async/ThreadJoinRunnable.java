@@ -18,9 +18,6 @@ public final class ThreadJoinRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Thread thread = this.thread;
-        HandlerTask onFinished = this.onFinished;
-
         try {
             thread.interrupt();
             thread.join();

@@ -25,7 +25,7 @@ public class ActionQueue {
     /**
      * Calls pause on every item in list order; nothing is removed.
      */
-    public void runAll() {
+    public void pauseAll() {
         for (TimerControl controlledAction: this.items) {
             controlledAction.pause();
         }

@@ -29,14 +29,14 @@ public class Constants {
     /**
      * Constant used for {@code staffNoteRanges}
      */
-    public static final String[][] tonalityNotes = {
+    public static final String[][] fullNoteRanges = {
             {"Do3", "Do8"},
             {"La0", "Si4"},
     };
     /**
      * Choice labels
      */
-    public static final String[] notationLabels = {"1", "2", "3", "3(2)", "4", "5+"};
+    public static final String[] presetLabels = {"1", "2", "3", "3(2)", "4", "5+"};
     /**
      * Note ranges for each staff
      */
@@ -47,7 +47,7 @@ public class Constants {
                     {"Do3", "Si5"},
                     {"Do4", "Si6"},
                     {"Do3", "Si6"},
-                    {tonalityNotes[0][0], tonalityNotes[0][1]},
+                    {fullNoteRanges[0][0], fullNoteRanges[0][1]},
             },
             {
                     {"Do3", "Si3"},
@@ -55,7 +55,7 @@ public class Constants {
                     {"Do2", "Si4"},
                     {"Do1", "Si3"},
                     {"Do1", "Si4"},
-                    {tonalityNotes[1][0], tonalityNotes[1][1]},
+                    {fullNoteRanges[1][0], fullNoteRanges[1][1]},
             }
     };
 }

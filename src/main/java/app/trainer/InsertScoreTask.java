@@ -7,22 +7,20 @@ import app.data.db.HighScoreDaoImpl;
  */
 public final class InsertScoreTask implements Runnable {
     public final Repository repository;
-    public final String configurationName;
     public final String staff;
+    public final String mode;
     public final float averageScore;
 
     /**
      * @param repository        The repository
-     * @param configurationName The configuration name
-     * @param staff             The staff text
+     * @param staff             The best-time staff
+     * @param mode              The mode
      * @param averageScore      The score
      */
-    public InsertScoreTask(Repository repository, String configurationName, String staff, float averageScore) {
-        // SummaryOpenRunnable passes the best-time staff here as configurationName and the mode as
-        // staff.
+    public InsertScoreTask(Repository repository, String staff, String mode, float averageScore) {
         this.repository = repository;
-        this.configurationName = configurationName;
         this.staff = staff;
+        this.mode = mode;
         this.averageScore = averageScore;
     }
 
@@ -33,7 +31,7 @@ public final class InsertScoreTask implements Runnable {
         try {
             // saveBestTime sits between beginTransaction() and setTransactionSuccessful() inside the
             // try, so endTransaction() in finally runs even when saving throws.
-            HighScoreDaoImpl.saveBestTime(dao, configurationName, staff, averageScore);
+            HighScoreDaoImpl.saveBestTime(dao, staff, mode, averageScore);
             dao.database.setTransactionSuccessful();
         } finally {
             dao.database.endTransaction();

@@ -14,7 +14,7 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     /**
      * Array of notes to load
      */
-    public final int[] soundIds;
+    public final int[] sampledNotes;
 
     /**
      * The number of loaded sounds
@@ -25,11 +25,11 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
      * Initializes the load listener
      *
      * @param player   The sound player instance
-     * @param soundIds Array of notes to load
+     * @param sampledNotes Array of notes to load
      */
-    public SoundLoadListener(final SoundPlayer player, final int[] soundIds) {
+    public SoundLoadListener(final SoundPlayer player, final int[] sampledNotes) {
         this.player = player;
-        this.soundIds = soundIds;
+        this.sampledNotes = sampledNotes;
         loadedCount = 0;
     }
 
@@ -38,9 +38,9 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         // The status is not checked, so each callback counts once, whether the load succeeded or
         // failed.
         loadedCount++;
-        // Using >= rather than == keeps loadComplete true if more callbacks arrive than soundIds
+        // Using >= rather than == keeps loadComplete true if more callbacks arrive than sampledNotes
         // has entries.
-        if (loadedCount >= soundIds.length) {
+        if (loadedCount >= sampledNotes.length) {
             player.loadComplete = true;
         }
     }

@@ -112,7 +112,7 @@ public class SoundPlayer {
         }
         // Sampled notes are 5 semitones apart, from 23 to 108. Note 108 maps to 108 - 21 = 87, the
         // last cell.
-        final int[] staffNotes = new int[]{
+        final int[] sampledNotes = new int[]{
                 23,
                 28,
                 33,
@@ -132,9 +132,9 @@ public class SoundPlayer {
                 103,
                 108,
         };
-        // This list must keep the same order and length as staffNotes: entry i is the recording
-        // for staffNotes[i].
-        final int[] staffSounds = new int[]{
+        // This list must keep the same order and length as sampledNotes: entry i is the recording
+        // for sampledNotes[i].
+        final int[] sampleSounds = new int[]{
                 R.raw.m023,
                 R.raw.m028,
                 R.raw.m033,
@@ -157,14 +157,14 @@ public class SoundPlayer {
 
         loadComplete = false;
         // The listener is set before any load call so that every completion callback reaches it.
-        soundPool.setOnLoadCompleteListener(new SoundLoadListener(this, staffNotes));
+        soundPool.setOnLoadCompleteListener(new SoundLoadListener(this, sampledNotes));
         // first, load the recorded samples
-        for (int i = 0; i < staffNotes.length; i++) {
-            final int soundIndex = staffNotes[i] - 21;
+        for (int i = 0; i < sampledNotes.length; i++) {
+            final int soundIndex = sampledNotes[i] - 21;
             if (soundIndex >= 0 && soundIndex < sampleIds.length) {
                 // SoundPool.load returns a positive sound ID. The fill loop below treats only
                 // positive cells as loaded samples.
-                sampleIds[soundIndex] = soundPool.load(context, staffSounds[i], 1);
+                sampleIds[soundIndex] = soundPool.load(context, sampleSounds[i], 1);
             }
         }
 
@@ -191,32 +191,32 @@ public class SoundPlayer {
             if (pitchHigh < 0) {
                 hasNext = false;
             }
-            final int iterator;
+            final int gapEnd;
             if (pitchHigh < 0) {
-                iterator = maxIndex;
+                gapEnd = maxIndex;
             } else {
-                iterator = pitchHigh;
+                gapEnd = pitchHigh;
             }
             // indexAdd is the number of cells at the top of the gap that point down to pitchHigh.
             // Below the first sample all cells do, and above the last none do.
             final int indexAdd;
             if (pitchLow < 0) {
-                indexAdd = iterator;
+                indexAdd = gapEnd;
             } else if (pitchHigh < 0) {
                 indexAdd = 0;
             } else {
                 // Between two samples, the lower half (rounded up) points up. Example: samples at
                 // 2 and 7 leave cells 3 to 6, and indexAdd = (7-2-1)/2 = 2. Cells 3 and 4 get -2
                 // and -4; cells 6 and 5 get -3 and -5.
-                indexAdd = (iterator - pitchLow - 1) / 2;
+                indexAdd = (gapEnd - pitchLow - 1) / 2;
             }
             int stepsUp = 0;
-            for (pitchLow++; pitchLow < iterator - indexAdd; pitchLow++) {
+            for (pitchLow++; pitchLow < gapEnd - indexAdd; pitchLow++) {
                 stepsUp++;
                 sampleIds[pitchLow] = -(stepsUp << 1);
             }
             int stepsDown = 0;
-            for (pitchLow = iterator - 1; pitchLow >= iterator - indexAdd; pitchLow--) {
+            for (pitchLow = gapEnd - 1; pitchLow >= gapEnd - indexAdd; pitchLow--) {
                 stepsDown++;
                 sampleIds[pitchLow] = -((stepsDown << 1) + 1);
             }

@@ -9,18 +9,18 @@ import app.data.db.HighScoreDaoImpl;
  */
 public final class StaffUpdateTask implements Runnable {
     public final Repository repository;
-    public final String configurationName;
     public final String staff;
+    public final String mode;
 
     /**
      * @param repository        The repository
-     * @param configurationName The configuration name
-     * @param staff             The staff text
+     * @param staff             The best-time staff
+     * @param mode              The mode
      */
-    public StaffUpdateTask(final Repository repository, final String configurationName, final String staff) {
+    public StaffUpdateTask(final Repository repository, final String staff, final String mode) {
         this.repository = repository;
-        this.configurationName = configurationName;
         this.staff = staff;
+        this.mode = mode;
     }
 
     @Override
@@ -30,17 +30,17 @@ public final class StaffUpdateTask implements Runnable {
         HighScoreDaoImpl dao = (HighScoreDaoImpl) repository.database.highScoreDao();
         dao.database.assertNotMainThread();
         SupportSQLiteStatement statement = dao.deleteStatement.acquire();
-        // Parameter 1 takes configurationName and parameter 2 takes staff. A null is bound as SQL
-        // NULL because bindString does not accept null.
-        if (configurationName == null) {
+        // Parameter 1 takes staff and parameter 2 takes mode. A null is bound as SQL NULL because
+        // bindString does not accept null.
+        if (staff == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, configurationName);
+            statement.bindString(1, staff);
         }
-        if (staff == null) {
+        if (mode == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, staff);
+            statement.bindString(2, mode);
         }
         dao.database.beginTransaction();
         try {

@@ -48,55 +48,55 @@ public abstract class LegacyPrefsMigration extends Migration {
             // Zeros go between fixed-width slices, and every end index is clamped to the length so
             // short strings never overrun. For example, "abcdefghijklmn" (14) becomes
             // "0abcde0fg0hijklmn" (17).
-            int phase = 0;
-            int phaseLength = 3;
+            int sliceStart = 0;
+            int sliceEnd = 3;
             int length = staff.length();
 
             // Below 15 characters a leading zero is added and the first slice shrinks to two
             // characters.
             if (length < 15) {
                 builder.append('0');
-                phaseLength = 2;
+                sliceEnd = 2;
             }
-            if (phaseLength > length) {
-                phaseLength = length;
+            if (sliceEnd > length) {
+                sliceEnd = length;
             }
-            builder.append(staff.substring(phase, phaseLength));
-            phase = phaseLength;
+            builder.append(staff.substring(sliceStart, sliceEnd));
+            sliceStart = sliceEnd;
             // Below 14 characters a zero also precedes the second slice, which then takes two
             // characters. Inputs of 13, 14 and 15 characters all come out at 17.
             if (length >= 14) {
-                phaseLength += 3;
+                sliceEnd += 3;
             } else {
                 builder.append('0');
-                phaseLength += 2;
+                sliceEnd += 2;
             }
 
-            if (phaseLength > length) {
-                phaseLength = length;
+            if (sliceEnd > length) {
+                sliceEnd = length;
             }
-            builder.append(staff.substring(phase, phaseLength)).append('0');
+            builder.append(staff.substring(sliceStart, sliceEnd)).append('0');
 
-            phase = phaseLength;
-            phaseLength += 2;
-            if (phaseLength > length) {
-                phaseLength = length;
+            sliceStart = sliceEnd;
+            sliceEnd += 2;
+            if (sliceEnd > length) {
+                sliceEnd = length;
             }
-            builder.append(staff.substring(phase, phaseLength)).append('0');
+            builder.append(staff.substring(sliceStart, sliceEnd)).append('0');
 
-            phase = phaseLength;
-            phaseLength += 2;
-            if (phaseLength > length) {
-                phaseLength = length;
+            sliceStart = sliceEnd;
+            sliceEnd += 2;
+            if (sliceEnd > length) {
+                sliceEnd = length;
             }
-            builder.append(staff.substring(phase, phaseLength));
-            phase = phaseLength;
+            builder.append(staff.substring(sliceStart, sliceEnd));
+            sliceStart = sliceEnd;
             // The last slice takes whatever remains.
-            phaseLength += length - phase;
-            if (phaseLength > length) {
-                phaseLength = length;
+            sliceEnd += length - sliceStart;
+            if (sliceEnd > length) {
+                sliceEnd = length;
             }
-            builder.append(staff.substring(phase, phaseLength));
+            builder.append(staff.substring(sliceStart, sliceEnd));
             Object[] bindParams = {builder.toString(), cursor.getLong(idIndex)};
             frameworkDatabase.execSQL("UPDATE high_score SET staff = ? WHERE id = ?", bindParams);
         }
@@ -106,7 +106,6 @@ public abstract class LegacyPrefsMigration extends Migration {
                 " `staff` TEXT NOT NULL, PRIMARY KEY(`id`))");
 
         //importing configuration from previous preferences
-        Context context = this.context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Pair2<Note> trebleRange = NoteRangePreference.parseRange(preferences.getString("treble_range", null));
         Pair2<Note> bassRange = NoteRangePreference.parseRange(preferences.getString("bass_range", null));

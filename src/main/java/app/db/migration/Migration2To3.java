@@ -24,19 +24,19 @@ public class Migration2To3 extends Migration {
             // Rows with no staff, under 8 characters, or already 20 long are skipped; every other
             // configuration loses one character.
             if (staff == null || staff.length() < 8 || (staff.length() == 20)) continue;
-            int sbs = 0;
+            int staffSelector = 0;
             // Index 0 holds the treble flag and index 7 the bass flag. Both set gives 2, bass
             // alone gives 1, anything else gives 0.
-            boolean t = staff.charAt(0) == '1';
-            boolean b = staff.charAt(7) == '1';
-            if (t && b) sbs = 2;
-            else if (!t && b) sbs = 1;
+            boolean treble = staff.charAt(0) == '1';
+            boolean bass = staff.charAt(7) == '1';
+            if (treble && bass) staffSelector = 2;
+            else if (!treble && bass) staffSelector = 1;
             builder.delete(0, builder.length());
             builder.append(staff);
             // Index 7 is removed first so removing index 0 cannot shift it.
             builder.deleteCharAt(7);
             builder.deleteCharAt(0);
-            builder.insert(0, sbs);
+            builder.insert(0, staffSelector);
             frameworkDatabase.execSQL("UPDATE configurations SET staff = ? WHERE id = ?", new Object[]{builder.toString(), cursor.getLong(idIndex)});
         }
         cursor.close();

@@ -43,7 +43,6 @@ public final class SummaryOpenRunnable implements Runnable {
         float totalAverage = summaryResult.totalAverage;
         // a NaN average is not stored
         if (totalAverage == totalAverage) {
-            // staff is passed as InsertScoreTask's configuration name and mode as its staff text.
             InsertScoreTask task = new InsertScoreTask(repository, staff, mode, totalAverage);
             // Saving runs on the database executor and is not awaited before the summary opens.
             AppDatabase.databaseExecutor.execute(task);

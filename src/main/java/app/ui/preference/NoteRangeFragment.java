@@ -58,8 +58,8 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
         rangePreference = (NoteRangePreference) getPreference();
 
         noteButtons = view.findViewById(R.id.note_range_preference_buttons_group);
-        for (int i = 0; i < Constants.notationLabels.length; i++) {
-            noteButtons.createButton(i).setText(Constants.notationLabels[i]);
+        for (int i = 0; i < Constants.presetLabels.length; i++) {
+            noteButtons.createButton(i).setText(Constants.presetLabels[i]);
         }
         noteButtons.buttons = new RangeLinkListener(this);
 

@@ -33,7 +33,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
     public SharedPreferences systemPreferences;
     public final Random random = new Random();
 
-    public ScoreColorizer connection;
+    public ScoreColorizer scoreColorizer;
 
     /**
      * Reads the language and notation choices from the default preferences file and returns a
@@ -87,7 +87,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
         // Locale and notation are applied before the base context is attached, so every later
         // resource lookup sees them.
         super.attachBaseContext(applyLocaleAndNotation(base));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // Anything this call throws is swallowed, so startup continues.
                 SplitCompat.install(this);

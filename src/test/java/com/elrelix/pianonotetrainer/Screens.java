@@ -69,7 +69,7 @@ public final class Screens {
         AppDatabase.databaseExecutor.submit(() -> null).get();
         if (AppDatabase.instance != null) AppDatabase.instance.close();
         AppDatabase.instance = null;
-        AppDatabase.callbacks = null;
+        AppDatabase.migrations = null;
         Repository.instance = null;
         SoundPlayer.instance = null;
     }

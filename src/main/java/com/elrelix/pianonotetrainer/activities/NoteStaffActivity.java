@@ -113,7 +113,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
         } else {
             topBar.setOnFinish(new SummaryOpenRunnable(this));
         }
-        // Both bars are always queued, so later anyMatch, runAll and reset calls act on them
+        // Both bars are always queued, so later anyMatch, pauseAll and reset calls act on them
         // together.
         actionQueue.items.addAll(Arrays.asList(topBar, statusBar));
 
@@ -306,7 +306,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
 
                     startSession();
                 } else {
-                    actionQueue.runAll();
+                    actionQueue.pauseAll();
 
                     pausedTextView.setVisibility(View.VISIBLE);
                     if (pauseResumeMenuItem != null) {
@@ -346,7 +346,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
         noteStaffView.setEnabled(enabled);
 
         if (!enabled) {
-            actionQueue.runAll();
+            actionQueue.pauseAll();
         }
     }
 
@@ -354,7 +354,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
     public void onPause() {
         // The queue's actions run and the countdown stops before leaving; the position is kept in
         // app.sessionCounter.
-        actionQueue.runAll();
+        actionQueue.pauseAll();
         finalCountDownView.stop();
         app.sessionCounter = currentPosition;
         super.onPause();
@@ -371,14 +371,14 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
             // The colorizer is rebuilt first so the top bar and status bar below receive the same
             // new instance.
             StatusBarPreference.StatusBarLimits limits = StatusBarPreference.parseLimits(prefCache.preferences.getString("status_bar_green_limits", null));
-            app.connection = new ScoreColorizer(this, limits.seconds, limits.percents);
+            app.scoreColorizer = new ScoreColorizer(this, limits.seconds, limits.percents);
         }
 
         // Top bar settings apply only outside practice mode, where the bar is shown.
         if (mode != TrainingMode.PRACTICE) {
             if (prefCache.changedKeys.contains("status_bar_green_limits")) {
                 prefCache.preferences.getString("status_bar_green_limits", null);
-                topBar.setColorLimits(app.connection);
+                topBar.setColorLimits(app.scoreColorizer);
             }
             if (prefCache.changedKeys.contains("timed_mode_duration")) {
                 Integer minutes = prefCache.preferences.getInt("timed_mode_duration", 0);
@@ -406,7 +406,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
         }
         if (prefCache.changedKeys.contains("status_bar_green_limits")) {
             prefCache.preferences.getString("status_bar_green_limits", null);
-            statusBar.setColorLimits(app.connection);
+            statusBar.setColorLimits(app.scoreColorizer);
         }
         if (prefCache.containsAny(Constants.timerResetKeys)) {
             statusBar.reset();

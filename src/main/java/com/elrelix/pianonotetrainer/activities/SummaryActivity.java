@@ -29,7 +29,7 @@ public class SummaryActivity extends BaseActivity {
 
         Intent intent = getIntent();
         SummaryView scoreSummary = findViewById(R.id.score_summary);
-        scoreSummary.setColorLimits(app.connection);
+        scoreSummary.setColorLimits(app.scoreColorizer);
         Parcelable parcelable = intent.getParcelableExtra("summary");
         // The extra is required: a missing one fails here, and a value of another type fails the
         // cast below.

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 public abstract class AppDatabase extends RoomDatabase {
     public static final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
     public static volatile AppDatabase instance;
-    public static Migration[] callbacks = null;
+    public static Migration[] migrations = null;
 
     public abstract ConfigurationDao configurationDao();
     public abstract HighScoreDao highScoreDao();
@@ -43,15 +43,15 @@ public abstract class AppDatabase extends RoomDatabase {
                     builder.addCallback(seedCallback);
                     // The migration array is built once and kept in a static field. List order is
                     // PrefsMigration1To2 and then Migration2To3.
-                    if (callbacks == null) {
+                    if (migrations == null) {
                         List<Migration> list = new ArrayList<>();
                         list.add(new PrefsMigration1To2(context));
                         list.add(new Migration2To3());
 
-                        callbacks = new Migration[list.size()];
-                        callbacks = list.toArray(callbacks);
+                        migrations = new Migration[list.size()];
+                        migrations = list.toArray(migrations);
                     }
-                    builder.addMigrations(callbacks);
+                    builder.addMigrations(migrations);
                     instance = builder.build();
                     // Trigger opening database file
                     SupportSQLiteDatabase db = instance.getOpenHelper().getWritableDatabase();

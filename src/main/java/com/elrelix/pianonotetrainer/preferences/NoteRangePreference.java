@@ -57,9 +57,9 @@ public class NoteRangePreference extends RangePreference<Note> {
             default:
                 throw new IllegalArgumentException("Unknown clef initializer: " + clefName);
         }
-        // The tonalityNotes row is picked by clef ordinal, so reordering Clef constants changes
+        // The fullNoteRanges row is picked by clef ordinal, so reordering Clef constants changes
         // which bounds are read.
-        noteRange = new Pair2<>(new Note(Constants.tonalityNotes[clef.ordinal()][0]), new Note(Constants.tonalityNotes[clef.ordinal()][1]));
+        noteRange = new Pair2<>(new Note(Constants.fullNoteRanges[clef.ordinal()][0]), new Note(Constants.fullNoteRanges[clef.ordinal()][1]));
 
         a.recycle();
     }

@@ -118,8 +118,8 @@ public class SettingsActivityTest {
         assertFalse(view.staffState.animating || view.incorrectNoteAnimation);
         assertTrue(staff.scoreRepo.soundEnabled);
         assertEquals(View.GONE, staff.statusBar.getVisibility());
-        assertEquals(2.5f, staff.app.connection.timeGoodMax, 0.001f);
-        assertEquals(80f, staff.app.connection.percentGoodMin, 0.001f);
+        assertEquals(2.5f, staff.app.scoreColorizer.timeGoodMax, 0.001f);
+        assertEquals(80f, staff.app.scoreColorizer.percentGoodMin, 0.001f);
         assertEquals(180, staff.topBar.countDownClockView.durationSeconds);
         assertEquals(2L, (long) staff.configurationModel.staffIdSource.getValue());
     }

@@ -37,7 +37,7 @@ public class SummaryActivityTest {
     }
 
     private SummaryActivity open(SessionResult result) {
-        app.connection = new ScoreColorizer(app, 1.5f, 90);
+        app.scoreColorizer = new ScoreColorizer(app, 1.5f, 90);
         Intent intent = new Intent(app, SummaryActivity.class).putExtra("summary", result);
         return Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
     }

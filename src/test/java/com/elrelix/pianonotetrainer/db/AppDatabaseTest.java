@@ -39,7 +39,7 @@ public class AppDatabaseTest {
         if (AppDatabase.instance != null) AppDatabase.instance.close();
         // the app opens one database per process; each test starts a new one
         AppDatabase.instance = null;
-        AppDatabase.callbacks = null;
+        AppDatabase.migrations = null;
     }
 
     private static <T> T onExecutor(Callable<T> task) throws Exception {
