@@ -27,11 +27,11 @@ public final class MidiMessageCallback implements Handler.Callback {
         switch(staffEvent.kind.ordinal()) {
           case 3:
             final Note note = staffEvent.getNote();
-            for(NoteListener listener : service.listeners) listener.onNoteSelected(note);
+            for(NoteListener listener : service.listeners) listener.onNoteAdded(note);
             break;
           case 2:
             final Note _note = staffEvent.getNote();
-            for(NoteListener listener : service.listeners) listener.onNoteHighlighted(_note);
+            for(NoteListener listener : service.listeners) listener.onNoteRemoved(_note);
             break;
           case 0:
             Object payload = staffEvent.payload;
@@ -52,13 +52,13 @@ public final class MidiMessageCallback implements Handler.Callback {
             service.state.onEnter(service);
 
             // While a retry is pending, ReconnectTask decides whether to connect and when to call
-            // onFinished.
+            // onStopped.
             if(!service.retryPending) {
               if ((service.device != null) && (!service.listeners.isEmpty())) {
                 // Send reconnection request
                 service.connect();
               }
-              for (NoteListener listener : service.listeners) listener.onFinished();
+              for (NoteListener listener : service.listeners) listener.onStopped();
             }
             break;
           case 4:

@@ -84,7 +84,7 @@ public class MidiService {
           service.timerHandler.schedule(2, 5000L, () -> service.disconnect());
           service.state = ServiceState.WAITING;
           service.state.onEnter(service);
-        } else if(!service.retryPending) for(NoteListener l : service.listeners) l.onReset();
+        } else if(!service.retryPending) for(NoteListener l : service.listeners) l.onReady();
 
         service.retryPending = false;
       }
@@ -97,7 +97,7 @@ public class MidiService {
         service.state = ServiceState.WAITING;
         service.state.onEnter(service);
       }
-      @Override public void onListenerAdded(MidiService service, NoteListener listener) {listener.onReset();
+      @Override public void onListenerAdded(MidiService service, NoteListener listener) {listener.onReady();
       }
     },
     WAITING {

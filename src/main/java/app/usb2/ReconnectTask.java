@@ -15,7 +15,7 @@ public final class ReconnectTask implements Runnable {
     long retryNow = System.currentTimeMillis();
     if ((retryNow - service.lastRetryTime) <= 3_000L) {
       service.app.showError("MIDI connectivity problems! Please reattach your cable!");
-      for (NoteListener listener : service.listeners) listener.onFinished();
+      for (NoteListener listener : service.listeners) listener.onStopped();
       // Clearing the flag lets the next disconnected event reconnect and notify listeners
       // normally.
       service.retryPending = false;

@@ -50,10 +50,10 @@ public class UsbMidiAppTest {
       Helpers.registerNoteListener(this);
     }
 
-    @Override public void onNoteSelected(Note note) { heard.add("on " + note.midiCode); }
-    @Override public void onNoteHighlighted(Note note) { heard.add("off " + note.midiCode); }
-    @Override public void onFinished() { heard.add("finished"); }
-    @Override public void onReset() {}
+    @Override public void onNoteAdded(Note note) { heard.add("on " + note.midiCode); }
+    @Override public void onNoteRemoved(Note note) { heard.add("off " + note.midiCode); }
+    @Override public void onStopped() { heard.add("finished"); }
+    @Override public void onReady() {}
     @Override public void onMessage(String message) {}
   }
 

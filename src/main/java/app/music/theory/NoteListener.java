@@ -1,13 +1,13 @@
 package app.music.theory;
 
 /**
- * Receives note selection and highlighting, end and reset of a run, and text messages.
+ * Receives the notes pressed and released, the device getting ready or stopping, and text messages.
  */
 public interface NoteListener
 {
-    void onNoteSelected(Note note);
-    void onNoteHighlighted(Note currentNote);
-    void onFinished();
-    void onReset();
+    void onNoteAdded(Note note);
+    void onNoteRemoved(Note currentNote);
+    void onStopped();
+    void onReady();
     void onMessage(String message);
 }

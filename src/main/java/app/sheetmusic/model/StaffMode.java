@@ -19,11 +19,11 @@ public enum StaffMode {
         this.tokens = tokens;
     }
 
-    public boolean excludesTreble() {
+    public boolean usesBass() {
         return this != TREBLE;
     }
 
-    public boolean excludesBass() {
+    public boolean usesTreble() {
         return this != BASS;
     }
 }

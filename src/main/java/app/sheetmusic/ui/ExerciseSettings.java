@@ -8,7 +8,7 @@ import app.piano.util.SettingsReader;
 
 public class ExerciseSettings
 {
-	public StaffMode timeMode;
+	public StaffMode clefMode;
 	public Pair2<Note> upperRange;
 	public Pair2<Note> lowerRange;
 	public boolean upperStaff;
@@ -41,7 +41,7 @@ public class ExerciseSettings
 		// 1 bass, 2 random, 3 two staves, 4 two staves both (the StaffMode ordinals); any other
 		// digit means treble.
 		int mode = reader.readInt(1);
-		this.timeMode = mode == 1? StaffMode.BASS:
+		this.clefMode = mode == 1? StaffMode.BASS:
                         mode == 2? StaffMode.ANY_RANDOM:
                         mode == 3? StaffMode.TWO_STAVES: mode == 4? StaffMode.TWO_STAVES_BOTH: StaffMode.TREBLE;
 
@@ -62,7 +62,7 @@ public class ExerciseSettings
 	public String describe()
 	{
 		final StringBuilder builder = new StringBuilder(64);
-		switch (timeMode)
+		switch (clefMode)
 		{
 			case TWO_STAVES_BOTH:
 				builder.append("(2/2) ");
@@ -72,8 +72,8 @@ public class ExerciseSettings
 				break;
 		}
 		// appendRange writes only when its flag is true.
-		appendRange(builder, timeMode.excludesBass(), upperRange);
-		appendRange(builder, timeMode.excludesTreble(), lowerRange);
+		appendRange(builder, clefMode.usesTreble(), upperRange);
+		appendRange(builder, clefMode.usesBass(), lowerRange);
 		if (hasSharp || hasFlat)
 		{
 			if (hasSharp)

@@ -14,10 +14,9 @@ public final class AnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        final SummaryView sv = summary;
-        TransitionQueue queue = sv.animator;
-        ConstraintResetter resetter = new ConstraintResetter(sv);
-        BestTimeBlinker blinker = new BestTimeBlinker(sv);
+        TransitionQueue queue = summary.animator;
+        ConstraintResetter resetter = new ConstraintResetter(summary);
+        BestTimeBlinker blinker = new BestTimeBlinker(summary);
         // Both consumers are assigned before the queue is registered and the 500 ms end is posted,
         // so they are in place when it fires.
         queue.adapter = resetter;

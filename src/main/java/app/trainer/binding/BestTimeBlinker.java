@@ -15,13 +15,12 @@ public final class BestTimeBlinker implements Runnable {
 
     @Override
     public final void run() {
-        final SummaryView sv = summary;
         // This runs only for a new best. The label is shown, then the blinking starts after 200 ms
         // on the main thread.
-        if (sv.data.isNewBestTime()) {
-            sv.newBestTimeView.setVisibility(View.VISIBLE);
-            Handler h = new Handler(Looper.getMainLooper());
-            h.postDelayed(new BlinkRunner(sv, h), 200);
+        if (summary.data.isNewBestTime()) {
+            summary.newBestTimeView.setVisibility(View.VISIBLE);
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new BlinkRunner(summary, handler), 200);
         }
     }
 }

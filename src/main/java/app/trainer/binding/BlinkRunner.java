@@ -21,9 +21,8 @@ public class BlinkRunner implements Runnable {
 
     @Override
     public void run() {
-        final SummaryView sv = summary;
         // Alternates the colours, starting with limitColor.
-        sv.newBestTimeView.setTextColor(highlighted ? sv.averageColor : sv.limitColor);
+        summary.newBestTimeView.setTextColor(highlighted ? summary.averageColor : summary.limitColor);
         highlighted = !highlighted;
         if (--times > 0) {
             handler.postDelayed(this, 200);

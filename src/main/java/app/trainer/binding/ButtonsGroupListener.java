@@ -14,12 +14,12 @@ public final class ButtonsGroupListener implements RadioGroup.OnCheckedChangeLis
     public final ButtonsGroup group;
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int idx) {
-        ButtonsGroup g = group;
-        Consumer<Integer> bg = g.buttons;
-        // idx is -1 when the selection is cleared. The checked button's tag must be an Integer.
-        if (bg != null && idx >= 0) {
-            bg.accept((Integer) g.findViewById(idx).getTag());
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        Consumer<Integer> listener = group.onButtonChecked;
+        // checkedId is -1 when the selection is cleared. The checked button's tag must be an
+        // Integer.
+        if (listener != null && checkedId >= 0) {
+            listener.accept((Integer) group.findViewById(checkedId).getTag());
         }
     }
 }

@@ -2,6 +2,7 @@ package app.trainer.binding;
 
 import android.util.Pair;
 
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.util.Consumer;
 
 import com.elrelix.pianonotetrainer.views.SummaryView;
@@ -15,15 +16,14 @@ public final class ConstraintResetter implements Consumer {
 
     @Override
     public final void accept(Object pair) {
-        final SummaryView sv = summary;
         Pair p = (Pair) pair;
         // Applies the edited set to the layout. Clearing it stops it from being reapplied, and
         // requestLayout forces a new pass.
-        sv.constraintSet.getParameters((Integer) p.first).propertySet.visibility = 0;
-        sv.constraintSet.getParameters((Integer) p.second).propertySet.visibility = 0;
-        sv.constraintSet.getParameters((Integer) p.first).layout.horizontalChainStyle = 2;
-        sv.constraintSet.applyTo(sv);
-        sv.setConstraintSet(null);
-        sv.requestLayout();
+        summary.constraintSet.getParameters((Integer) p.first).propertySet.visibility = ConstraintSet.VISIBLE;
+        summary.constraintSet.getParameters((Integer) p.second).propertySet.visibility = ConstraintSet.VISIBLE;
+        summary.constraintSet.getParameters((Integer) p.first).layout.horizontalChainStyle = ConstraintSet.CHAIN_PACKED;
+        summary.constraintSet.applyTo(summary);
+        summary.setConstraintSet(null);
+        summary.requestLayout();
     }
 }

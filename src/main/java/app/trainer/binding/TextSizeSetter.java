@@ -1,5 +1,6 @@
 package app.trainer.binding;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.core.util.Consumer;
@@ -13,9 +14,7 @@ public final class TextSizeSetter implements Consumer {
 
     @Override
     public final void accept(Object view) {
-        float s = size;
         TextView t = (TextView) view;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp.
-        t.setTextSize(1, s);
+        t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 }

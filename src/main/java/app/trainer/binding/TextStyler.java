@@ -1,5 +1,6 @@
 package app.trainer.binding;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,17 +19,15 @@ public final class TextStyler implements Consumer {
 
     @Override
     public final void accept(Object view) {
-        final SummaryView sv = summary;
-        int tSize = textSize;
         TextView t = (TextView) view;
         // INVISIBLE still keeps the view in the layout. Views that label nothing get averageColor,
         // and labels get timeColor.
         t.setVisibility(View.INVISIBLE);
-        t.setTextSize(1, tSize);
+        t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         t.setTextColor(
                 t.getLabelFor() == View.NO_ID ?
-                        sv.averageColor :
-                        sv.timeColor
+                        summary.averageColor :
+                        summary.timeColor
         );
     }
 }

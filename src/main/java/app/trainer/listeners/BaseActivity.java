@@ -44,8 +44,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public PianoNoteTrainerApplication app;
     public boolean isMainScreen;
-    public Repository soundRepo;
-    public SoundPlayer scoreRepo;
+    public Repository repository;
+    public SoundPlayer soundPlayer;
 
     public SharedPreferences prefs;
     public PrefsKeyMatcher prefCache;
@@ -121,14 +121,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                     Repository.instance = new Repository(app);
             }
         }
-        soundRepo = Repository.instance;
+        repository = Repository.instance;
         if (SoundPlayer.instance == null) {
             synchronized (SoundPlayer.class) {
                 if (SoundPlayer.instance == null)
                     SoundPlayer.instance = new SoundPlayer(app);
             }
         }
-        scoreRepo = SoundPlayer.instance;
+        soundPlayer = SoundPlayer.instance;
 
         // Kept so that onResume can tell the language setting has changed and recreate the screen.
         this.languageCode = PreferenceManager.getDefaultSharedPreferences( getApplicationContext() ).getString("language","default");

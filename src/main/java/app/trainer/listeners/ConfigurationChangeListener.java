@@ -11,43 +11,42 @@ import com.elrelix.pianonotetrainer.activities.ConfigurationActivity;
  */
 public final class ConfigurationChangeListener implements Observer {
     /**
-     * The activity
+     * The fragment
      */
-    public final ConfigurationActivity.ConfigurationPreferenceFragment activity;
+    public final ConfigurationActivity.ConfigurationPreferenceFragment fragment;
 
     /**
-     * @param activity The activity
+     * @param fragment The fragment
      */
-    public ConfigurationChangeListener(final ConfigurationActivity.ConfigurationPreferenceFragment activity) {
-        this.activity = activity;
+    public ConfigurationChangeListener(final ConfigurationActivity.ConfigurationPreferenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onChanged(Object o) {
-        ConfigurationActivity.ConfigurationPreferenceFragment configurationActivity = this.activity;
         // A fresh ExerciseSettings is parsed from the staff string on every call, replacing the
         // previous configuration object.
-        configurationActivity.configuration = new ExerciseSettings((String) o);
+        fragment.configuration = new ExerciseSettings((String) o);
         // Each key must match a key on the preference screen, and each value comes from the
         // matching configuration field.
-        configurationActivity.updatePreference("clef_mode", configurationActivity.configuration.timeMode);
-        configurationActivity.updatePreference("treble", configurationActivity.configuration.upperStaff);
-        configurationActivity.updatePreference("treble_range", configurationActivity.configuration.upperRange);
-        configurationActivity.updatePreference("bass", configurationActivity.configuration.lowerStaff);
-        configurationActivity.updatePreference("bass_range", configurationActivity.configuration.lowerRange);
+        fragment.updatePreference("clef_mode", fragment.configuration.clefMode);
+        fragment.updatePreference("treble", fragment.configuration.upperStaff);
+        fragment.updatePreference("treble_range", fragment.configuration.upperRange);
+        fragment.updatePreference("bass", fragment.configuration.lowerStaff);
+        fragment.updatePreference("bass_range", fragment.configuration.lowerRange);
         //normal mode
-        configurationActivity.updatePreference("sharps", configurationActivity.configuration.hasSharp);
-        configurationActivity.updatePreference("flats", configurationActivity.configuration.hasFlat);
+        fragment.updatePreference("sharps", fragment.configuration.hasSharp);
+        fragment.updatePreference("flats", fragment.configuration.hasFlat);
         //random tonalities mode
-        configurationActivity.updatePreference("tonalities_sharps", configurationActivity.configuration.sharpsRandom);
-        configurationActivity.updatePreference("tonalities_sharps_range", configurationActivity.configuration.sharpRange);
-        configurationActivity.updatePreference("tonalities_flats", configurationActivity.configuration.flatsRandom);
-        configurationActivity.updatePreference("tonalities_flats_range", configurationActivity.configuration.flatRange);
+        fragment.updatePreference("tonalities_sharps", fragment.configuration.sharpsRandom);
+        fragment.updatePreference("tonalities_sharps_range", fragment.configuration.sharpRange);
+        fragment.updatePreference("tonalities_flats", fragment.configuration.flatsRandom);
+        fragment.updatePreference("tonalities_flats_range", fragment.configuration.flatRange);
         // This runs after all values are set, so the enabled states reflect the new configuration.
-        configurationActivity.updateRangeEnabled();
+        fragment.updateRangeEnabled();
         // On each call a new PreferenceChangeListener is attached, only after the updates above
         // have run.
-        PreferenceChangeListener listener = new PreferenceChangeListener(configurationActivity);
-        configurationActivity.setListenerRecursively(configurationActivity.getPreferenceScreen(), listener);
+        PreferenceChangeListener listener = new PreferenceChangeListener(fragment);
+        fragment.setListenerRecursively(fragment.getPreferenceScreen(), listener);
     }
 }

@@ -25,9 +25,9 @@ public final class ConfigurationTextListener implements Observer {
     public void onChanged(Object o) {
         final MainActivity mainActivity = this.activity;
         final String staff = (String) o;
-        // This runs before the null check, so stateHolder also receives null when no configuration
-        // exists.
-        mainActivity.stateHolder.parse(staff);
+        // This runs before the null check, so exerciseSettings also receives null when no
+        // configuration exists.
+        mainActivity.exerciseSettings.parse(staff);
         boolean isCreated = staff != null;
         // Both buttons are enabled only when a staff string exists.
         mainActivity.practiceButton.setEnabled(isCreated);
@@ -35,22 +35,22 @@ public final class ConfigurationTextListener implements Observer {
         if (staff == null) {
             mainActivity.currentConfigurationView.setText(
                     mainActivity.getResources().getString(R.string.configuration_description_empty));
-            // The link text is created on first use and cached in underlinedTitle. Later calls
+            // The link text is created on first use and cached in createLink. Later calls
             // append the same object.
-            mainActivity.currentConfigurationView.append(mainActivity.underlinedTitle == null
-                    ? mainActivity.underlinedTitle = mainActivity.createLinkText(R.string.configuration_description_create)
-                    : mainActivity.underlinedTitle);
+            mainActivity.currentConfigurationView.append(mainActivity.createLink == null
+                    ? mainActivity.createLink = mainActivity.createLinkText(R.string.configuration_description_create)
+                    : mainActivity.createLink);
         } else {
-            mainActivity.stateHolder.parse(staff);
-            final String staffClef = mainActivity.stateHolder.describe();
-            String resource = mainActivity.getResources().getString(
+            mainActivity.exerciseSettings.parse(staff);
+            final String description = mainActivity.exerciseSettings.describe();
+            String text = mainActivity.getResources().getString(
                     R.string.configuration_description,
-                    staffClef.isEmpty() ? mainActivity.getString(R.string.configuration_not_set) : staffClef);
-            mainActivity.currentConfigurationView.setText(resource);
-            // The edit link is cached in highlightedTitle in the same way.
-            mainActivity.currentConfigurationView.append(mainActivity.highlightedTitle == null
-                    ? mainActivity.highlightedTitle = mainActivity.createLinkText(R.string.configuration_description_edit)
-                    : mainActivity.highlightedTitle);
+                    description.isEmpty() ? mainActivity.getString(R.string.configuration_not_set) : description);
+            mainActivity.currentConfigurationView.setText(text);
+            // The edit link is cached in editLink in the same way.
+            mainActivity.currentConfigurationView.append(mainActivity.editLink == null
+                    ? mainActivity.editLink = mainActivity.createLinkText(R.string.configuration_description_edit)
+                    : mainActivity.editLink);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class LanguageChangeListener implements SharedPreferences.OnSharedP
         switch (key) {
             case "language":
                 // Locale.forLanguageTag needs API 21, so older devices just recreate the activity.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     settingsActivity.recreate();
                     return;
                 }

@@ -4,6 +4,7 @@ import com.elrelix.pianonotetrainer.activities.SettingsActivity;
 import com.google.android.play.core.splitcompat.SplitCompat;
 import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 /**
@@ -29,18 +30,15 @@ public final class LanguageInstallListener implements SplitInstallStateUpdatedLi
     }
 
     @Override
-    public void onStateUpdate(SplitInstallSessionState o) {
-        SettingsActivity settingsActivity = this.activity;
-        SplitInstallManager splitInstallManager = this.manager;
-        SplitInstallSessionState splitInstallSessionState = o;
+    public void onStateUpdate(SplitInstallSessionState state) {
         // Only these two status values act; all others are ignored.
-        if (splitInstallSessionState.status() == 3) {
-            SplitCompat.install(settingsActivity.getApplicationContext());
-        } else if (splitInstallSessionState.status() == 5) {
+        if (state.status() == SplitInstallSessionStatus.DOWNLOADED) {
+            SplitCompat.install(activity.getApplicationContext());
+        } else if (state.status() == SplitInstallSessionStatus.INSTALLED) {
             // installListener is the instance LanguageChangeListener stored on the activity, and
             // it is handed to the manager before recreating.
-            splitInstallManager.unregisterListener(settingsActivity.installListener);
-            settingsActivity.recreate();
+            manager.unregisterListener(activity.installListener);
+            activity.recreate();
         }
     }
 }

@@ -22,7 +22,6 @@ public final class NotifyObserversRunnable implements Runnable {
 
     @Override
     public void run() {
-        NoteStaffActivity activity = this.activity;
         // Every timer is started before updateControls runs.
         for (TimerControl timer : activity.actionQueue.items) {
             timer.start();

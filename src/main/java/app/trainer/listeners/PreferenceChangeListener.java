@@ -14,27 +14,26 @@ import com.elrelix.pianonotetrainer.activities.ConfigurationActivity;
  */
 public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     /**
-     * The activity
+     * The fragment
      */
-    public final ConfigurationActivity.ConfigurationPreferenceFragment activity;
+    public final ConfigurationActivity.ConfigurationPreferenceFragment fragment;
 
     /**
-     * @param activity The activity
+     * @param fragment The fragment
      */
-    public PreferenceChangeListener(final ConfigurationActivity.ConfigurationPreferenceFragment activity) {
-        this.activity = activity;
+    public PreferenceChangeListener(final ConfigurationActivity.ConfigurationPreferenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public boolean onPreferenceChange(Preference preference, Object o) {
-        ConfigurationActivity.ConfigurationPreferenceFragment configurationActivity = this.activity;
-        ExerciseSettings configuration = configurationActivity.configuration;
+        ExerciseSettings configuration = fragment.configuration;
         // The new value o goes into the configuration field that ConfigurationChangeListener
         // loaded under the same key; the fragment saves the configuration when it pauses.
         switch (preference.getKey()) {
             case "clef_mode":
-                configuration.timeMode = StaffMode.valueOf((String) o);
+                configuration.clefMode = StaffMode.valueOf((String) o);
                 break;
             case "treble":
                 configuration.upperStaff = (Boolean) o;
@@ -68,7 +67,7 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                 break;
         }
         // The clef mode decides which ranges can be edited.
-        configurationActivity.updateRangeEnabled();
+        fragment.updateRangeEnabled();
         return true;
     }
 }

@@ -20,8 +20,7 @@ public final class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        NoteStaffActivity hotspotActivity = activity;
         // Unlocking the configuration starts the round; this runnable only decides when it runs.
-        hotspotActivity.stopCountDown();
+        activity.stopCountDown();
     }
 }

@@ -29,7 +29,7 @@ public final class SaveConfigurationClickListener implements DialogInterface.OnC
     public void onClick(DialogInterface dialog, int which) {
         // which is not checked, so any dialog button wired to this listener triggers the reset.
         NoteStaffActivity noteStaffActivity = this.activity;
-        Repository repository = noteStaffActivity.soundRepo;
+        Repository repository = noteStaffActivity.repository;
         BestTimeLiveData bestTimeData = noteStaffActivity.scoreTracker;
         String staff = bestTimeData.staff;
         String mode = bestTimeData.mode;

@@ -28,15 +28,14 @@ public final class StaffUpdateListener implements Observer {
 
     @Override
     public void onChanged(Object o) {
-        NoteStaffActivity hotspotActivity = this.activity;
         StaffSelectionLiveData.SelectionState state = (StaffSelectionLiveData.SelectionState) o;
         // The view is reconfigured only when the selection changed.
         if (state.changed) {
-            hotspotActivity.noteStaffView.setConfiguration(new ExerciseSettings(state.staff));
-            BestTimeLiveData bestTimeData = hotspotActivity.scoreTracker;
+            activity.noteStaffView.setConfiguration(new ExerciseSettings(state.staff));
+            BestTimeLiveData bestTimeData = activity.scoreTracker;
             // The view's configuration string, not state.staff, is what best-time data is keyed
             // on.
-            String configuration = hotspotActivity.noteStaffView.getConfiguration();
+            String configuration = activity.noteStaffView.getConfiguration();
             // The refresh happens only when that string differs, so the same configuration is not
             // reloaded.
             if (!configuration.equals(bestTimeData.staff)) {
@@ -45,8 +44,8 @@ public final class StaffUpdateListener implements Observer {
             }
         }
         if (state.valid) {
-            NoteStaffView staffView = hotspotActivity.noteStaffView;
-            NotifyObserversRunnable tickRunnable = new NotifyObserversRunnable(hotspotActivity);
+            NoteStaffView staffView = activity.noteStaffView;
+            NotifyObserversRunnable tickRunnable = new NotifyObserversRunnable(activity);
             // NotifyObserversRunnable is deferred until the staff view has been laid out.
             staffView.runWhenLaidOut(new InvalidateThenRunnable(staffView, tickRunnable));
         }

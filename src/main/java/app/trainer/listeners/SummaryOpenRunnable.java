@@ -35,7 +35,7 @@ public final class SummaryOpenRunnable implements Runnable {
         SessionResult summaryResult = new SessionResult(activity.topBar.getTime(),
                 activity.statusBar.getCorrectNotes(), activity.statusBar.getTotalNotes(),
                 activity.scoreTracker.getBestTime());
-        Repository repository = activity.soundRepo;
+        Repository repository = activity.repository;
         BestTimeLiveData bestTimeData = activity.scoreTracker;
         String staff = bestTimeData.staff;
         String mode = bestTimeData.mode;

@@ -38,7 +38,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
     public View toFrame;
 
     @Override
-    public void onNoteSelected(Note selectedNote) {
+    public void onNoteAdded(Note selectedNote) {
 
         String selectedItem = selectedNote.toString();
         Pair2<Note> range = rangePreference.noteRange;
@@ -61,7 +61,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
         for (int i = 0; i < Constants.presetLabels.length; i++) {
             noteButtons.createButton(i).setText(Constants.presetLabels[i]);
         }
-        noteButtons.buttons = new RangeLinkListener(this);
+        noteButtons.onButtonChecked = new RangeLinkListener(this);
 
         fromFrame = view.findViewById(R.id.range_preference_frame_from);
         toFrame = view.findViewById(R.id.range_preference_frame_to);
@@ -148,17 +148,17 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
     }
 
     @Override
-    public void onReset() {
+    public void onReady() {
         ListenerNotifier.notifyReady(this);
     }
 
     @Override
-    public void onFinished() {
+    public void onStopped() {
         ListenerNotifier.notifyStopped(this);
     }
 
     @Override
-    public void onNoteHighlighted(Note noteInstance) {
+    public void onNoteRemoved(Note noteInstance) {
         ListenerNotifier.notifyNoteRemoved(this, noteInstance);
     }
 

@@ -428,7 +428,7 @@ public class NoteStaffView extends View {
       generator.sharpsEnabled = false;
       generator.flatsEnabled = false;
       generator.accidentalTypes = 0;
-      if ((generator.mode = settings.timeMode).excludesBass()) {
+      if ((generator.mode = settings.clefMode).usesTreble()) {
         Clef clef = Clef.TREBLE;
         Pair2<Note> range = settings.upperRange;
         KeyValueStore clefRanges = generator.clefRanges;
@@ -436,7 +436,7 @@ public class NoteStaffView extends View {
           clefRanges.keys.add(clef);
         }
       }
-      if (generator.mode.excludesTreble()) {
+      if (generator.mode.usesBass()) {
         Clef clef = Clef.BASS;
         Pair2<Note> range = settings.lowerRange;
         KeyValueStore clefRanges = generator.clefRanges;

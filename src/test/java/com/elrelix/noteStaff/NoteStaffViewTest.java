@@ -201,7 +201,7 @@ public class NoteStaffViewTest {
         // the configuration screen writes the mode's ordinal first: each code parses back to that mode
         for (StaffMode mode : StaffMode.values()) {
             ExerciseSettings settings = new ExerciseSettings(mode.ordinal() + "0600710480593125004");
-            assertEquals(mode, settings.timeMode);
+            assertEquals(mode, settings.clefMode);
             assertEquals(60, settings.upperRange.first.midiCode);
             assertEquals(59, settings.lowerRange.second.midiCode);
             assertTrue(settings.hasSharp && settings.hasFlat && settings.sharpsRandom && !settings.flatsRandom);

@@ -50,7 +50,7 @@ public class ConfigurationActivity extends BaseActivity {
         @Override
         public void onPause() {
             if (configuration != null) {
-                Repository repository = getConfigurationActivity().soundRepo;
+                Repository repository = getConfigurationActivity().repository;
                 long id = currentConfigurationIndex;
                 ExerciseSettings settings = configuration;
                 // The serialized string is positional: one clef digit, four three-digit bound
@@ -61,7 +61,7 @@ public class ConfigurationActivity extends BaseActivity {
                 int clefCode;
                 // Ordinals 1 to 4 keep their value. Every other ordinal, including 0, is written
                 // as 0.
-                switch (settings.timeMode.ordinal()) {
+                switch (settings.clefMode.ordinal()) {
                     case 1:
                         clefCode = 1;
                         break;
@@ -113,22 +113,22 @@ public class ConfigurationActivity extends BaseActivity {
             currentConfigurationIndex = defaultIndex;
             // configuration is filled asynchronously by the listener, and it stays null until
             // then.
-            activity.soundRepo.loadStaff(defaultIndex).observe(this, new ConfigurationChangeListener(this));
+            activity.repository.loadStaff(defaultIndex).observe(this, new ConfigurationChangeListener(this));
         }
 
         public final void updateRangeEnabled() {
-            StaffMode timeMode = configuration.timeMode;
+            StaffMode clefMode = configuration.clefMode;
             {
                 Preference preference = trebleRangePreference;
-                // The treble range is enabled when the clef mode excludes bass, and the bass range
-                // when it excludes treble.
-                boolean enabled = timeMode.excludesBass();
+                // The treble range is enabled when the clef mode uses treble, and the bass range
+                // when it uses bass.
+                boolean enabled = clefMode.usesTreble();
                 // The preference is only touched when its enabled state actually differs.
                 preference.setEnabled(enabled);
             }
             {
                 Preference preference = bassRangePreference;
-                boolean enabled = timeMode.excludesTreble();
+                boolean enabled = clefMode.usesBass();
                 preference.setEnabled(enabled);
             }
         }
@@ -197,7 +197,7 @@ public class ConfigurationActivity extends BaseActivity {
         if (itemId == R.id.menu_item_delete) {
             {
                 ConfigurationPreferenceFragment fragment = settingsFragment;
-                Repository repository = fragment.getConfigurationActivity().soundRepo;
+                Repository repository = fragment.getConfigurationActivity().repository;
                 long id = fragment.currentConfigurationIndex;
                 AppDatabase.databaseExecutor.execute(new DeleteConfigurationTask(repository, id));
                 fragment.configuration = null;

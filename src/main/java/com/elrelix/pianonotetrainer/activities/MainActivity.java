@@ -39,7 +39,7 @@ import com.elrelix.views.HighlightedButton;
 public class MainActivity extends BaseActivity implements NoteListener {
 
     public MainActivity() {
-        stateHolder = new ExerciseSettings();
+        exerciseSettings = new ExerciseSettings();
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -56,9 +56,9 @@ public class MainActivity extends BaseActivity implements NoteListener {
             for (int i = 1; i <= 6; i++) {
                 configurationsButtonsGroup.createButton(i).setText(String.valueOf(i));
             }
-            configurationsButtonsGroup.buttons = new CurrentConfigurationListener(this);
+            configurationsButtonsGroup.onButtonChecked = new CurrentConfigurationListener(this);
         }
-        configurationTitles = new LiveSwitch<>(soundRepo::loadStaff);
+        configurationTitles = new LiveSwitch<>(repository::loadStaff);
         configurationTitles.output.observe(this, new ConfigurationTextListener(this));
 
         PianoNoteTrainerApplication app = this.app;
@@ -88,13 +88,13 @@ public class MainActivity extends BaseActivity implements NoteListener {
         final PianoNoteTrainerApplication app = this.app;
         // The rate button blinks only when every condition fails together: rate never clicked, at
         // least 15 launches, at least 20 sessions, and a random draw below 10, a 10% chance.
-        boolean isVisible = app.systemPreferences.getBoolean("app_rate_clicked", false)
+        boolean skipBlinking = app.systemPreferences.getBoolean("app_rate_clicked", false)
                 || app.appLaunchesCounter < 15
                 || app.sessionCounter < 20
                 || app.random.nextInt(100) >= 10;
         // The session count restarts after every check.
         app.sessionCounter = 0;
-        if (!isVisible) {
+        if (!skipBlinking) {
             // The blinking starts 2.5 s after resume.
             handler.postDelayed(rateAppButton::startBlinking, 2500);
         }
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements NoteListener {
     }
 
     @Override
-    public void onNoteSelected(Note note) {
+    public void onNoteAdded(Note note) {
         ListenerNotifier.notifyNoteAdded(this, note);
     }
 
@@ -126,17 +126,17 @@ public class MainActivity extends BaseActivity implements NoteListener {
     }
 
     @Override
-    public void onReset() {
+    public void onReady() {
         updateDisconnectedImage();
     }
 
     @Override
-    public void onFinished() {
+    public void onStopped() {
         updateDisconnectedImage();
     }
 
     @Override
-    public void onNoteHighlighted(Note note) {
+    public void onNoteRemoved(Note note) {
         ListenerNotifier.notifyNoteRemoved(this, note);
     }
 
@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements NoteListener {
 
     //  UI elements sets:
     public LiveSwitch<Long, String> configurationTitles;
-    public Spannable underlinedTitle;
-    public Spannable highlightedTitle;
+    public Spannable createLink;
+    public Spannable editLink;
 
-    public final ExerciseSettings stateHolder;
+    public final ExerciseSettings exerciseSettings;
     public final Handler handler;
 }

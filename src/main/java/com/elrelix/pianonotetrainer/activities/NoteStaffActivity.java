@@ -129,10 +129,10 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
 
         findViewById(R.id.layout_note_staff).setOnClickListener(new StartClickListener(this));
 
-        scoreTracker = new BestTimeLiveData(new RepositoryHolder(soundRepo));
+        scoreTracker = new BestTimeLiveData(new RepositoryHolder(repository));
         scoreTracker.observe(this, new HighScoreListener(this));
 
-        configurationModel = new StaffSelectionLiveData(soundRepo::loadStaff);
+        configurationModel = new StaffSelectionLiveData(repository::loadStaff);
         configurationModel.observe(this, new StaffUpdateListener(this));
 
         currentPosition = 0;
@@ -187,7 +187,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
                 saveSetting("piano_sounds", enableSounds);
 
                 //set new state
-                scoreRepo.enableSounds(enableSounds);
+                soundPlayer.enableSounds(enableSounds);
                 if (soundMenuItem != null) {
                     soundMenuItem.setIcon(enableSounds ? R.drawable.volume_up_white_48dp : R.drawable.volume_off_white_48dp);
                 }
@@ -414,7 +414,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
 
         if (prefCache.changedKeys.contains("piano_sounds")) {
             boolean soundEnabled = prefCache.preferences.getBoolean("piano_sounds", false);
-            scoreRepo.enableSounds(soundEnabled);
+            soundPlayer.enableSounds(soundEnabled);
         }
 
         if (prefCache.changedKeys.contains("current_note_indicator")) {
@@ -472,12 +472,12 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
     }
 
     @Override
-    public void onNoteSelected(Note note) {
+    public void onNoteAdded(Note note) {
         handleNoteInput(note);
     }
 
     @Override
-    public void onNoteHighlighted(Note note) {
+    public void onNoteRemoved(Note note) {
         ListenerNotifier.notifyNoteRemoved(this, note);
     }
 
@@ -492,7 +492,6 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
      */
     public final void handleNoteInput(Note note) {
         if (noteStaffView.isEnabled() && statusBar.isRunning()) {
-            SoundPlayer soundPlayer = scoreRepo;
             int key = note.midiCode;
             if (soundPlayer.soundEnabled && soundPlayer.loaded && soundPlayer.loadComplete) {
                 //sound ids are indexed from MIDI note 21
@@ -587,13 +586,13 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
     }
 
     @Override
-    public void onReset() {
+    public void onReady() {
         startSession();
         updateControls();
     }
 
     @Override
-    public void onFinished() {
+    public void onStopped() {
         finalCountDownView.stop();
         updateControls();
     }

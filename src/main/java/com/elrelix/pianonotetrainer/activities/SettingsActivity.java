@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseActivity {
             ConfigurationPreference preference = (ConfigurationPreference) findPreference("current_configuration");
             // The preference may be absent, in which case no query is set up.
             if (preference != null) {
-                ConfigurationDaoImpl dao = (ConfigurationDaoImpl) ((SettingsActivity) requireActivity()).soundRepo.database.configurationDao();
+                ConfigurationDaoImpl dao = (ConfigurationDaoImpl) ((SettingsActivity) requireActivity()).repository.database.configurationDao();
                 // The query takes no bind arguments. createLiveData reruns it whenever the
                 // configurations table changes, and the observer follows this fragment's
                 // lifecycle, so the list stays current.

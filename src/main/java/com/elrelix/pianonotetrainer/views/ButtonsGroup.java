@@ -18,7 +18,7 @@ import com.elrelix.pianonotetrainer.R;
 import java.util.Objects;
 
 public class ButtonsGroup extends RadioGroup {
-    public Consumer<Integer> buttons;
+    public Consumer<Integer> onButtonChecked;
 
     public final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

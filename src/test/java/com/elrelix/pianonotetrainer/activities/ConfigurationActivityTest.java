@@ -131,8 +131,8 @@ public class ConfigurationActivityTest {
     public void notePickerClampsNotesChecksPresetsAndPushesInvertedRanges() throws Exception {
         ConfigurationActivity screen = edit(Screens.launch()).get();
         NoteRangeFragment picker = open(screen, "treble_range");
-        picker.onNoteSelected(new Note(21));
-        picker.onNoteSelected(new Note(120));
+        picker.onNoteAdded(new Note(21));
+        picker.onNoteAdded(new Note(120));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Do3-Do8", picker.fromSpinner.getSelectedItem() + "-" + picker.toSpinner.getSelectedItem());
         assertEquals(picker.noteButtons.findViewWithTag(5).getId(), picker.noteButtons.getCheckedRadioButtonId());

@@ -49,7 +49,7 @@ public class MainActivityTest {
         assertEquals("Piano Note Trainer 1.2.2", main.getTitle().toString());
         assertEquals(6, main.configurationsButtonsGroup.getChildCount());
         assertEquals(1, main.findViewById(main.configurationsButtonsGroup.getCheckedRadioButtonId()).getTag());
-        assertEquals(main.getString(R.string.configuration_description, main.stateHolder.describe())
+        assertEquals(main.getString(R.string.configuration_description, main.exerciseSettings.describe())
                 + main.getString(R.string.configuration_description_edit), text(main));
         assertEquals(View.VISIBLE, main.disconnectedImage.getVisibility());
     }
@@ -64,7 +64,7 @@ public class MainActivityTest {
         assertFalse(main.timedButton.isEnabled());
         choose(main, 2);
         assertTrue(main.practiceButton.isEnabled() && main.timedButton.isEnabled());
-        assertEquals(main.getString(R.string.configuration_description, main.stateHolder.describe()) + "Edit", text(main));
+        assertEquals(main.getString(R.string.configuration_description, main.exerciseSettings.describe()) + "Edit", text(main));
     }
 
     @Test

@@ -91,10 +91,10 @@ public class NoteStaffActivityTest {
     private void hear(int... notes) throws Exception {
         List<Note> heard = new ArrayList<>();
         Screens.app().midiService.listeners.add(new NoteListener() {
-            @Override public void onNoteSelected(Note note) { heard.add(note); }
-            @Override public void onNoteHighlighted(Note note) { }
-            @Override public void onFinished() { }
-            @Override public void onReset() { }
+            @Override public void onNoteAdded(Note note) { heard.add(note); }
+            @Override public void onNoteRemoved(Note note) { }
+            @Override public void onStopped() { }
+            @Override public void onReady() { }
             @Override public void onMessage(String message) { }
         });
         for (int note : notes) keyboard.noteOn(note, 100);
@@ -173,7 +173,7 @@ public class NoteStaffActivityTest {
         NoteStaffActivity staff = open(false);
         menu(staff, R.id.menu_item_switch_sound);
         assertTrue(staff.prefs.getBoolean("piano_sounds", false));
-        ShadowSoundPool pool = shadowOf(staff.scoreRepo.soundPool);
+        ShadowSoundPool pool = shadowOf(staff.soundPlayer.soundPool);
         for (int sample = 23; sample <= 108; sample += 5) pool.notifyResourceLoaded(raw(staff, sample), true);
         countDown(staff);
         int note = expected(staff)[0];
@@ -213,7 +213,7 @@ public class NoteStaffActivityTest {
     public void resettingTheBestTime() throws Exception {
         NoteStaffActivity staff = open(true);
         Screens.await(() -> staff.scoreTracker.staff != null);
-        AppDatabase.databaseExecutor.submit(new InsertScoreTask(staff.soundRepo, staff.scoreTracker.staff, staff.scoreTracker.mode, 12.5f));
+        AppDatabase.databaseExecutor.submit(new InsertScoreTask(staff.repository, staff.scoreTracker.staff, staff.scoreTracker.mode, 12.5f));
         Screens.await(() -> staff.topBar.bestTimeView.getText().toString().equals("12.50"));
         menu(staff, R.id.menu_item_reset_high_score);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

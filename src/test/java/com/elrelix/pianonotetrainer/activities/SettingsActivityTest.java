@@ -116,7 +116,7 @@ public class SettingsActivityTest {
         assertEquals(4 * staff.getResources().getDisplayMetrics().density, view.staffState.widthRatio, 0.01f);
         assertTrue(view.staffState.enabled);
         assertFalse(view.staffState.animating || view.incorrectNoteAnimation);
-        assertTrue(staff.scoreRepo.soundEnabled);
+        assertTrue(staff.soundPlayer.soundEnabled);
         assertEquals(View.GONE, staff.statusBar.getVisibility());
         assertEquals(2.5f, staff.app.scoreColorizer.timeGoodMax, 0.001f);
         assertEquals(80f, staff.app.scoreColorizer.percentGoodMin, 0.001f);
