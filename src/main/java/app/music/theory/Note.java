@@ -30,7 +30,7 @@ public class Note
      * Display names for getSolfegeName, looked up by position in solfegeNames, so a replacement
      * needs the same order and size.
      */
-    public static List<String> solfegeNameList = solfegeNames;
+    public static List<String> notationNames = solfegeNames;
 
 
     public static final String noteRegex;
@@ -176,7 +176,7 @@ public class Note
         return format(this.letter);
     }
     public String getSolfegeName() {
-        return format(solfegeNameList.get(solfegeNames.indexOf(letter)));
+        return format(notationNames.get(solfegeNames.indexOf(letter)));
     }
 
     /**

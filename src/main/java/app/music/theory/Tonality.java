@@ -32,14 +32,14 @@ public class Tonality
     public static Tonality of(Accidental accidental, int steps) {
         validate(accidental, steps);
         // Cache key: NONE is 0, sharps 1 to 7, flats 8 to 14, so each valid key has its own slot.
-        final int signIndex = accidental == Accidental.NONE? 0:
+        final int cacheKey = accidental == Accidental.NONE? 0:
                 7 * accidental.getSignIndex() + steps;
-        Tonality key = cache.get(signIndex);
-        if (key == null) {
-            key = new Tonality(accidental, steps);
-            cache.put(signIndex, key);
+        Tonality tonality = cache.get(cacheKey);
+        if (tonality == null) {
+            tonality = new Tonality(accidental, steps);
+            cache.put(cacheKey, tonality);
         }
-        return key;
+        return tonality;
     }
 
     public static void validate(Accidental accidental, int steps) {

@@ -49,10 +49,10 @@ public class ExerciseSettings
 		// three-digit MIDI codes each.
 		this.upperRange = new Pair2<>(new Note(reader.readInt(3)), new Note(reader.readInt(3)));
 		this.lowerRange = new Pair2<>(new Note(reader.readInt(3)), new Note(reader.readInt(3)));
-		int flats = reader.readInt(1);
+		int accidentalFlags = reader.readInt(1);
 		// Bit 1 enables sharps, bit 0 flats, so 3 enables both; 4 or more leaves sharps off.
-		this.hasSharp = flats >> 1 == 1;
-		this.hasFlat = (flats & 1) == 1;
+		this.hasSharp = accidentalFlags >> 1 == 1;
+		this.hasFlat = (accidentalFlags & 1) == 1;
 		this.sharpsRandom = reader.readFlag();
 		this.sharpRange = new Pair2<>(reader.readInt(1), reader.readInt(1));
 		this.flatsRandom = reader.readFlag();
@@ -94,9 +94,9 @@ public class ExerciseSettings
 	/**
 	 * Appends "low-high, " with solfege names, only when the flag is true.
 	 */
-	public final void appendRange(StringBuilder builder, boolean skip, Pair2<Note> range)
+	public final void appendRange(StringBuilder builder, boolean include, Pair2<Note> range)
 	{
-		if (!skip)
+		if (!include)
 			return;
 		builder.append(range.first.getSolfegeName());
 		builder.append('-');
@@ -105,9 +105,9 @@ public class ExerciseSettings
 	}
 
 	public final void appendAccidentalRange(StringBuilder builder,
-									   Accidental accidental, boolean skip, Pair2<Integer> range)
+									   Accidental accidental, boolean include, Pair2<Integer> range)
 	{
-		if (!skip)
+		if (!include)
 			return;
 		// Prints the sign, e.g. "#1-3, ".
 		builder.append(accidental);

@@ -2,6 +2,7 @@ package app.sheetmusic.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.util.TypedValue;
@@ -31,7 +32,7 @@ public final class InitStaffRunnable implements Runnable {
     public final void run() {
         NoteStaffView view = this.staffView;
         // Null when no clef has been chosen.
-        view.staffState.clef = view.noteGenerator.pickClef();
+        view.staffConfig.clef = view.noteGenerator.pickClef();
         StaffRenderer renderer = view.renderer;
         int measuredWidth = view.getMeasuredWidth();
         int measuredHeight = view.getMeasuredHeight();
@@ -44,53 +45,51 @@ public final class InitStaffRunnable implements Runnable {
         metrics.clefWidth = 0.0F;
         // Index 0 is treble and 1 bass, matching the drawable order and the StaffConstants arrays.
         for (int i = 0; i < clefSizes.length; i++) {
-            metrics.noteSizes[i] = StaffLayout.scaleSize(Math.round(metrics.spanHeight),
-                    StaffConstants.strokeWidths[i], clefSizes[i]);
+            metrics.clefSizes[i] = StaffLayout.scaleSize(Math.round(metrics.spanHeight),
+                    StaffConstants.clefScales[i], clefSizes[i]);
             // Clef top: clefOffsets lines below the staff top, lifted by a fraction of the clef's
             // own height.
             metrics.clefTops[i] = metrics.lineYs[i] + StaffConstants.clefOffsets[i] * metrics.lineSpacing
-                    - StaffConstants.clefSpacings[i] * metrics.noteSizes[i].second;
+                    - StaffConstants.clefSpacings[i] * metrics.clefSizes[i].second;
             // Widest clef plus 20 px, plus 20%, e.g. width 40 gives (40 + 20) * 1.2 = 72.
-            metrics.clefWidth = Math.max(metrics.clefWidth, (metrics.noteSizes[i].first + 20) * 1.2F);
+            metrics.clefWidth = Math.max(metrics.clefWidth, (metrics.clefSizes[i].first + 20) * 1.2F);
         }
         // Runs only after both clef sizes are set, and before the next pass reads these metrics.
         metrics.recalculate();
 
         // accidental symbols
-        StaffLayout accidentalMetrics = renderer.layout;
         // Index 0 is sharp and 1 flat, matching Accidental.getSignIndex.
         IntPair[] accidentalSizes = renderer.measureDrawables(R.drawable.sharp_100, R.drawable.flat_100);
         for (int i = 0; i < accidentalSizes.length; i++) {
-            accidentalMetrics.tokenSizes[i] = StaffLayout.scaleSize(accidentalMetrics.roundedSpacing,
+            metrics.accidentalSizes[i] = StaffLayout.scaleSize(metrics.roundedSpacing,
                     StaffConstants.accidentalScales[i], accidentalSizes[i]);
-            accidentalMetrics.columnOffsets[i] = StaffConstants.accidentalOffsets[i] * accidentalMetrics.lineSpacing;
+            metrics.accidentalYOffsets[i] = StaffConstants.accidentalOffsets[i] * metrics.lineSpacing;
         }
-        accidentalMetrics.recalculate();
+        metrics.recalculate();
 
         // octave marks
-        StaffLayout octaveMetrics = renderer.layout;
         IntPair[] octaveSizes = renderer.measureDrawables(R.drawable.eight_va_100, R.drawable.fifteen_va_55);
         for (int i = 0; i < octaveSizes.length; i++) {
-            octaveMetrics.octaveSignSizes[i] = StaffLayout.scaleSize(octaveMetrics.roundedSpacing, 1.0F, octaveSizes[i]);
+            metrics.octaveSignSizes[i] = StaffLayout.scaleSize(metrics.roundedSpacing, 1.0F, octaveSizes[i]);
         }
 
         float lineSpacing = renderer.layout.lineSpacing;
         StaffConfig config = renderer.config;
         // Truncated, e.g. width 1080 with spacing 20 and ratio 3 shows 18 notes.
-        renderer.tokenCount = (int) (measuredWidth / (lineSpacing * config.scale.ratio));
-        float widthRatio = config.widthRatio;
-        renderer.staffLinePaint = new ColorPaint(renderer.colors.lineColor, widthRatio);
-        renderer.paint = new ColorPaint(renderer.colors.noteColor, widthRatio);
-        renderer.correctPaint = new ColorPaint(renderer.colors.correctColor, widthRatio);
-        renderer.wrongPaint = new ColorPaint(renderer.colors.wrongColor, widthRatio);
-        renderer.highlightPaint = new ColorPaint(renderer.colors.selectedColor, widthRatio);
+        renderer.tokenCount = (int) (measuredWidth / (lineSpacing * config.density.ratio));
+        float lineThickness = config.lineThickness;
+        renderer.staffLinePaint = new ColorPaint(renderer.colors.lineColor, lineThickness);
+        renderer.paint = new ColorPaint(renderer.colors.noteColor, lineThickness);
+        renderer.correctPaint = new ColorPaint(renderer.colors.correctColor, lineThickness);
+        renderer.wrongPaint = new ColorPaint(renderer.colors.wrongColor, lineThickness);
+        renderer.highlightPaint = new ColorPaint(renderer.colors.selectedColor, lineThickness);
         renderer.correctTintPaint = new TintPaint(renderer.colors.correctColor);
         renderer.wrongTintPaint = new TintPaint(renderer.colors.wrongColor);
-        renderer.currentPaint = new TintPaint(renderer.colors.selectedColor);
-        renderer.ledgerPaint = new ColorPaint(renderer.colors.lineColor, widthRatio);
-        renderer.ledgerPaint.setStyle(Paint.Style.STROKE);
+        renderer.currentTintPaint = new TintPaint(renderer.colors.selectedColor);
+        renderer.octaveLinePaint = new ColorPaint(renderer.colors.lineColor, lineThickness);
+        renderer.octaveLinePaint.setStyle(Paint.Style.STROKE);
         // The octave sign's line is dashed: 3 px drawn, then 2 px skipped.
-        renderer.ledgerPaint.setPathEffect(new DashPathEffect(new float[]{3.0F, 2.0F}, 0.0F));
+        renderer.octaveLinePaint.setPathEffect(new DashPathEffect(new float[]{3.0F, 2.0F}, 0.0F));
         renderer.backgroundPaint = new Paint();
         renderer.backgroundPaint.setColor(renderer.colors.backgroundColor);
         renderer.textPaint = new Paint();
@@ -99,7 +98,7 @@ public final class InitStaffRunnable implements Runnable {
         renderer.textPaint.setTextSize(Math.min(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0F,
                 renderer.context.getResources().getDisplayMetrics()), renderer.layout.lineSpacing * 1.2F));
         renderer.textPaint.setTextAlign(Paint.Align.CENTER);
-        renderer.textPaint.setShadowLayer(1.0F, 1.0F, 1.0F, -7829368);
+        renderer.textPaint.setShadowLayer(1.0F, 1.0F, 1.0F, Color.GRAY);
         // Cached after the text size is set; a later size change leaves these stale.
         renderer.textAscent = renderer.textPaint.ascent();
         renderer.textDescent = renderer.textPaint.descent();
@@ -112,8 +111,7 @@ public final class InitStaffRunnable implements Runnable {
         renderer.loadAccidentalBitmap(Accidental.SHARP, R.drawable.sharp_100);
         renderer.loadAccidentalBitmap(Accidental.FLAT, R.drawable.flat_100);
         int[] octaveDrawables = {R.drawable.eight_va_100, R.drawable.fifteen_va_55};
-        // The bound 2 matches the length of octaveDrawables.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < octaveDrawables.length; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(renderer.context.getResources(), octaveDrawables[i]);
             IntPair size = renderer.layout.octaveSignSizes[i];
             renderer.octaveBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.first, size.second, true);

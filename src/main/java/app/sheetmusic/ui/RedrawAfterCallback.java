@@ -20,7 +20,7 @@ public final class RedrawAfterCallback implements Runnable {
         // New questions follow only once every question of the staff is answered.
         if (view.tokenSequence.waitingForQuestion) {
             // let the running animation finish before showing the next note
-            if (view.staffState.animating) {
+            if (view.staffConfig.showNoteIndicator) {
                 // Needs the view attached, since getHandler returns null otherwise.
                 view.getHandler().postDelayed(() -> view.nextNote(), 200L);
             } else {

@@ -11,12 +11,12 @@ import java.util.List;
 public class StaffConfig
 {
     public StaffSize size;
-    public NoteSpacing scale;
-    public float widthRatio;
-    public int staffIndex;
-    public boolean enabled;
-    public List<Pair2<Integer>> notes;
-    public boolean animating;
+    public NoteSpacing density;
+    public float lineThickness;
+    public int staffCount;
+    public boolean showNoteSigns;
+    public List<Pair2<Integer>> staffRanges;
+    public boolean showNoteIndicator;
     public Clef clef;
     public Tonality key;
 

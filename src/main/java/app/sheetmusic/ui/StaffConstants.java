@@ -9,13 +9,13 @@ public class StaffConstants
     /**
      * In each pair here, index 0 is treble and 1 bass.
      */
-    public static final float[] strokeWidths = new float[]{1.5f, .75f};
+    public static final float[] clefScales = new float[]{1.5f, .75f};
 
     public static final int[] clefOffsets = new int[]{3, 1};
 
     public static final float[] clefSpacings = new float[]{.65f, .3f};
 
-    public static final int[] clefHeights = new int[]{30, 18};
+    public static final int[] bottomLineSteps = new int[]{30, 18};
 
     public static final float[] accidentalScales = new float[]{2.5f, 2.1f};
 
@@ -24,7 +24,7 @@ public class StaffConstants
     /**
      * Shape is 2 by 2 by 7.
      */
-    public static final int[][][] ledgerLineSteps =
+    public static final int[][][] keySignatureSteps =
             {{{8,5,9,6,3,7,4}, {4,7,3,6,2,5,1}},
             {{6,3,7,4,1,5,2}, {2,5,1,4,0,3,-1}}};
 
@@ -47,7 +47,7 @@ public class StaffConstants
      */
     public static final int MAX_STAVES = clefCount;
 
-    public static final float[][] dashPatterns = {{3.0f, 2.0f}, {2.0f, 1.0f}};
+    public static final float[][] staffPaddings = {{3.0f, 2.0f}, {2.0f, 1.0f}};
 
     /**
      * About 0.4226.

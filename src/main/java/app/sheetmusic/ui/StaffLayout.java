@@ -2,11 +2,11 @@ package app.sheetmusic.ui;
 
 import static app.sheetmusic.ui.StaffConstants.accidentalCount;
 import static app.sheetmusic.ui.StaffConstants.accidentalOffsets;
+import static app.sheetmusic.ui.StaffConstants.bottomLineSteps;
 import static app.sheetmusic.ui.StaffConstants.clefCount;
-import static app.sheetmusic.ui.StaffConstants.clefHeights;
-import static app.sheetmusic.ui.StaffConstants.dashPatterns;
-import static app.sheetmusic.ui.StaffConstants.ledgerLineSteps;
+import static app.sheetmusic.ui.StaffConstants.keySignatureSteps;
 import static app.sheetmusic.ui.StaffConstants.noteNameCount;
+import static app.sheetmusic.ui.StaffConstants.staffPaddings;
 
 import android.graphics.PointF;
 
@@ -25,15 +25,15 @@ public class StaffLayout {
         public final float[] clefTops = new float[clefCount];
         public final int lineWidth;
         public final int availableHeight;
-        public final IntPair[] noteSizes = new IntPair[clefCount];
+        public final IntPair[] clefSizes = new IntPair[clefCount];
         public final float[] ledgerWidths = new float[clefCount];
-        public final IntPair[] tokenSizes = new IntPair[accidentalCount];
+        public final IntPair[] accidentalSizes = new IntPair[accidentalCount];
         public final PointF[][][] keySignaturePositions = new PointF[clefCount][accidentalCount][noteNameCount];
         /**
          * Each row stores its five staff lines as x0, y0, x1, y1, using the first 20 slots.
          */
-        public final float[][] noteRects = new float[clefCount][40];
-        public final float[] columnOffsets = new float[accidentalCount];
+        public final float[][] staffLines = new float[clefCount][40];
+        public final float[] accidentalYOffsets = new float[accidentalCount];
         public final IntPair[] octaveSignSizes = new IntPair[2];
         public float lineSpacing;
         public int roundedSpacing;
@@ -58,21 +58,21 @@ public class StaffLayout {
             this.availableHeight = availableHeight;
             this.config = config;
 
-            float[] dashPattern = dashPatterns[config.staffIndex == 1 ? 0 : 1];
+            float[] staffPadding = staffPaddings[config.staffCount == 1 ? 0 : 1];
             float[] topPadding = new float[clefCount];
             float[] bottomPadding = new float[clefCount];
-            // Shared rows take the largest row extent, starting from twice the first dash value
+            // Shared rows take the largest row extent, starting from twice the first padding value
             // plus 4. Stacked rows sum their extents from 0.
-            float totalExtents = config.staffIndex == 1 ? (dashPatterns[0][0]*2 + 4) : 0;
+            float totalExtents = config.staffCount == 1 ? (staffPaddings[0][0]*2 + 4) : 0;
 
             for (int i = 0; i < clefCount; i++) {
-                Pair2<Integer> note = this.config.notes.get(i);
-                if (note == null) {
+                Pair2<Integer> range = this.config.staffRanges.get(i);
+                if (range == null) {
                     continue;
                 }
 
-                int lowHeight = note.first;
-                int highHeight = note.second;
+                int lowHeight = range.first;
+                int highHeight = range.second;
 
                 int offset = 0;
                 // A height above 48 is capped and gets 2 extra units of top padding. Otherwise the
@@ -84,13 +84,13 @@ public class StaffLayout {
                     lowHeight = 7;
                 }
 
-                // Height differences are halved. Each padding is never below dashPattern[0].
-                topPadding[i] = Math.max(dashPattern[0],
-                                         (highHeight - clefHeights[i])/2f - 4 + dashPattern[1] + offset);
-                bottomPadding[i] = Math.max(dashPattern[0],
-                                            (clefHeights[i] - lowHeight)/2f + dashPattern[1] + 0);
+                // Height differences are halved. Each padding is never below staffPadding[0].
+                topPadding[i] = Math.max(staffPadding[0],
+                                         (highHeight - bottomLineSteps[i])/2f - 4 + staffPadding[1] + offset);
+                bottomPadding[i] = Math.max(staffPadding[0],
+                                            (bottomLineSteps[i] - lowHeight)/2f + staffPadding[1] + 0);
 
-                if (this.config.staffIndex == 1) {
+                if (this.config.staffCount == 1) {
                     totalExtents = Math.max(totalExtents,
                                             topPadding[i] + 4 + bottomPadding[i]);
                 } else {
@@ -98,7 +98,7 @@ public class StaffLayout {
                 }
             }
 
-            if (this.config.staffIndex == 1) {
+            if (this.config.staffCount == 1) {
                 // Shared rows are padded to at least (minLines - 4) / 2 on each side. For example,
                 // MEDIUM's 22 gives 9.
                 float padding = (this.config.size.minLines-5+1)/2f;
@@ -127,7 +127,7 @@ public class StaffLayout {
             for (int i = 0; i < clefCount; i++) {
                 lineYs[i] = y + lineSpacing*topPadding[i];
 
-                if (this.config.staffIndex == 1) {
+                if (this.config.staffCount == 1) {
                     // Shared rows all start from y = 0, so every row lines up with the first.
                     y = 0;
                 } else {
@@ -140,49 +140,49 @@ public class StaffLayout {
 
             stemLength = 3*lineSpacing;
             // A note head's half width is 1.25 times its half height.
-            float offset = (lineSpacing-this.config.widthRatio)/2;
+            float offset = (lineSpacing-this.config.lineThickness)/2;
             noteHeadSize = new FloatPair(1.25f*offset, offset);
 
             // each staff line is stored as x0, y0, x1, y1
             for (int row = 0; row < clefCount; row++) {
                 int posCol = 0;
                 for (int i = 0; i < 5; i++) {
-                    noteRects[row][posCol] = 0;
-                    noteRects[row][posCol+1] = noteRects[row][posCol+3] = lineYs[row] + i*lineSpacing;
-                    noteRects[row][posCol+2] = this.lineWidth;
+                    staffLines[row][posCol] = 0;
+                    staffLines[row][posCol+1] = staffLines[row][posCol+3] = lineYs[row] + i*lineSpacing;
+                    staffLines[row][posCol+2] = this.lineWidth;
                     posCol += 4;
                 }
             }
         }
 
         /**
-         * Does nothing until token and note sizes have been filled in.
+         * Does nothing until accidental and clef sizes have been filled in.
          */
         public final void recalculate() {
-            if (tokenSizes[0] == null || noteSizes[0] == null) {
+            if (accidentalSizes[0] == null || clefSizes[0] == null) {
                 return;
             }
 
             for (int row = 0; row < clefCount; row++) {
-                int x = noteSizes[row].first;
+                int x = clefSizes[row].first;
 
                 float baseline = lineYs[row] + spanHeight;
 
                 for (int col = 0; col < accidentalCount; col++) {
-                    // Tokens start 20 pixels right of the note bitmap's width and advance by the
-                    // token width.
+                    // Signs start 20 pixels right of the clef bitmap's width and advance by the
+                    // sign width.
                     float offsetX = x + 20;
 
                     float yOffset = accidentalOffsets[col]*lineSpacing;
-                    // Tokens are centred on the bottom staff line. Each ledger step raises them by
-                    // half a spacing.
-                    float y = baseline - tokenSizes[col].second/2f;
+                    // Signs are centred on the bottom staff line. Each step raises them by half a
+                    // spacing.
+                    float y = baseline - accidentalSizes[col].second/2f;
 
                     for (int accIdx = 0; accIdx < noteNameCount; accIdx++) {
                         PointF pt = new PointF(offsetX,
-                                               y - ledgerLineSteps[row][col][accIdx]*halfSpacing - yOffset);
+                                               y - keySignatureSteps[row][col][accIdx]*halfSpacing - yOffset);
                         keySignaturePositions[row][col][accIdx] = pt;
-                        offsetX += tokenSizes[col].first;
+                        offsetX += accidentalSizes[col].first;
                     }
                 }
             }

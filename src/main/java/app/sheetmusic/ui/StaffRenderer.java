@@ -30,11 +30,11 @@ public class StaffRenderer {
     public final StaffConfig config;
 
     /**
-     * Note bitmaps are indexed by Clef.index(). The token bitmap arrays are indexed by
+     * Clef bitmaps are indexed by Clef.index(). The accidental bitmap arrays are indexed by
      * Accidental.getSignIndex().
      */
-    public final Bitmap[] noteBitmaps = new Bitmap[clefCount];
-    public final Bitmap[] scaledBitmaps = new Bitmap[accidentalCount];
+    public final Bitmap[] clefBitmaps = new Bitmap[clefCount];
+    public final Bitmap[] accidentalBitmaps = new Bitmap[accidentalCount];
     public final Bitmap[] currentBitmaps = new Bitmap[accidentalCount];
     public final Bitmap[] correctBitmaps = new Bitmap[accidentalCount];
     public final Bitmap[] wrongBitmaps = new Bitmap[accidentalCount];
@@ -47,11 +47,11 @@ public class StaffRenderer {
     public Paint highlightPaint;
     public Paint correctPaint;
     public Paint wrongPaint;
-    public Paint currentPaint;
+    public Paint currentTintPaint;
     public Paint correctTintPaint;
     public Paint wrongTintPaint;
     public Paint errorTextPaint;
-    public Paint ledgerPaint;
+    public Paint octaveLinePaint;
     public Paint paint;
     public float textAscent;
     public float textDescent;
@@ -90,7 +90,7 @@ public class StaffRenderer {
         }
 
         /**
-         * Decodes the resource and scales it to the token size for this sign. It then builds three
+         * Decodes the resource and scales it to the accidental size for this sign. It then builds three
          * tinted copies: current, correct and wrong. createScaledBitmap may return the source
          * itself when the size already matches, so the decoded bitmap is passed along with every
          * derived copy.
@@ -100,14 +100,14 @@ public class StaffRenderer {
 
             Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), resourceId);
 
-            IntPair size = layout.tokenSizes[index];
-            scaledBitmaps[index] = Bitmap.createScaledBitmap(bitmap, size.first, size.second, true);
+            IntPair size = layout.accidentalSizes[index];
+            accidentalBitmaps[index] = Bitmap.createScaledBitmap(bitmap, size.first, size.second, true);
 
-            currentBitmaps[index] = Helpers.tinted(scaledBitmaps[index], currentPaint);
-            correctBitmaps[index] = Helpers.tinted(scaledBitmaps[index], correctTintPaint);
-            wrongBitmaps[index] = Helpers.tinted(scaledBitmaps[index], wrongTintPaint);
+            currentBitmaps[index] = Helpers.tinted(accidentalBitmaps[index], currentTintPaint);
+            correctBitmaps[index] = Helpers.tinted(accidentalBitmaps[index], correctTintPaint);
+            wrongBitmaps[index] = Helpers.tinted(accidentalBitmaps[index], wrongTintPaint);
 
-            Helpers.recycleIfUnused(bitmap, scaledBitmaps[index],
+            Helpers.recycleIfUnused(bitmap, accidentalBitmaps[index],
               currentBitmaps[index],
               correctBitmaps[index],
               wrongBitmaps[index]);
@@ -120,14 +120,14 @@ public class StaffRenderer {
 
             // createScaledBitmap throws IllegalArgumentException when the width or height is zero
             // or negative. Here that is rethrown unchecked.
-            IntPair size = layout.noteSizes[index];
+            IntPair size = layout.clefSizes[index];
             try {
-                noteBitmaps[index] = Bitmap.createScaledBitmap(bitmap, size.first, size.second, true);
+                clefBitmaps[index] = Bitmap.createScaledBitmap(bitmap, size.first, size.second, true);
             } catch (IllegalArgumentException e) {
                 throw Helpers.asRuntimeException(e);
             }
 
-            Helpers.recycleIfUnused(bitmap, noteBitmaps[index]);
+            Helpers.recycleIfUnused(bitmap, clefBitmaps[index]);
         }
 
         /**

@@ -17,17 +17,17 @@ public class StaffState
 {
     public boolean sharpsEnabled;
     public boolean flatsEnabled;
-    public boolean locked;
+    public boolean configured;
     public int accidentalTypes;
     public StaffMode mode;
-    public boolean ledgerDirty;
+    public boolean naturalKeyAdded;
     public final Random random = new Random();
     public final KeyValueStore<Clef, Pair2<Note>> clefRanges = new KeyValueStore<>();
     public final HashMap<Accidental, Pair2<Integer>> accidentalRanges = new HashMap<>();
-    public final ArrayList<Tonality> staffSteps = new ArrayList<>();
+    public final ArrayList<Tonality> tonalities = new ArrayList<>();
     public StaffState()
     {
-        ledgerDirty = false;
+        naturalKeyAdded = false;
     }
     public final void appendRange(StringBuilder builder, Clef clef)
     {
@@ -67,27 +67,27 @@ public class StaffState
 
     /**
      * A lower bound of 0 adds the natural key once across all calls; then keys from 1 up to the
-     * upper bound are appended, e.g. (0, 3) for sharps adds natural plus 1 to 3 sharps. staffSteps
+     * upper bound are appended, e.g. (0, 3) for sharps adds natural plus 1 to 3 sharps. tonalities
      * is never cleared here.
      */
     public void setAccidentalRange(Accidental accidental, Pair2<Integer> range)
     {
         accidentalRanges.put(accidental, range);
-        int x1 = range.first;
-        int x2 = range.second;
-        if (x1 == 0) {
-            if (!ledgerDirty) {
-                staffSteps.add(Tonality.getNatural());
-                ledgerDirty = true;
+        int steps = range.first;
+        int maxSteps = range.second;
+        if (steps == 0) {
+            if (!naturalKeyAdded) {
+                tonalities.add(Tonality.getNatural());
+                naturalKeyAdded = true;
             }
-            x1 = 1;
+            steps = 1;
         }
-        if (x2 == 0)
+        if (maxSteps == 0)
             return;
-        while (x1 <= range.second) {
+        while (steps <= range.second) {
             // Tonality.of rejects steps above 7, so an upper bound over 7 throws.
-            staffSteps.add(Tonality.of(accidental, x1));
-            x1++;
+            tonalities.add(Tonality.of(accidental, steps));
+            steps++;
         }
     }
 }

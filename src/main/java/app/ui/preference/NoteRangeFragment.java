@@ -93,7 +93,7 @@ public class NoteRangeFragment extends PreferenceSpinnerFragment implements Note
         // The step index wraps at stepCount and then advances the octave.
         NoteIterator note = new NoteIterator(range.first);
         while (note.count <= range.second.diatonicIndex) {
-            String label = Note.solfegeNameList.get(note.index);
+            String label = Note.notationNames.get(note.index);
             label = note.format(label);
             noteItems.add(new SpinnerItem<>(label, note.toString()));
             // guard against an endless walk through the range

@@ -47,7 +47,7 @@ import java.util.List;
 public class NoteStaffView extends View {
   public static final int DEFAULT_STAFF_INDEX = 0;
 
-  public final StaffConfig staffState = new StaffConfig();
+  public final StaffConfig staffConfig = new StaffConfig();
   public final QuizController tokenSequence = new QuizController();
   public final ArrayList<Runnable> updateListeners = new ArrayList<Runnable>();
   public final StaffState noteGenerator = new StaffState();
@@ -59,12 +59,12 @@ public class NoteStaffView extends View {
   public boolean updatePending;
 
   public void setShowNoteSigns(boolean showNoteSigns) {
-    this.staffState.enabled = showNoteSigns;
+    this.staffConfig.showNoteSigns = showNoteSigns;
     invalidate();
   }
 
   public void setNoteIndicator(boolean showIndicator) {
-    this.staffState.animating = showIndicator;
+    this.staffConfig.showNoteIndicator = showIndicator;
     invalidate();
   }
 
@@ -73,17 +73,17 @@ public class NoteStaffView extends View {
   }
 
   public void setNotesDensity(NoteSpacing density) {
-    staffState.scale = density;
+    staffConfig.density = density;
     refreshIfReady();
   }
 
   public void setStaffSize(StaffSize staffSize) {
-    staffState.size = staffSize;
+    staffConfig.size = staffSize;
     refreshIfReady();
   }
 
   public void setStaffLinesThickness(int staffLinesThickness) {
-    staffState.widthRatio = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, staffLinesThickness, getResources().getDisplayMetrics());
+    staffConfig.lineThickness = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, staffLinesThickness, getResources().getDisplayMetrics());
     refreshIfReady();
   }
 
@@ -92,12 +92,12 @@ public class NoteStaffView extends View {
    * and a configuration has been applied. Until then the setters just store their values.
    */
   public final void refreshIfReady() {
-    boolean layoutReady = staffState.size != null;
-    boolean scaleReady = staffState.scale != null;
-    boolean widthReady = staffState.widthRatio > 0;
-    boolean staffReady = staffState.staffIndex > 0;
+    boolean layoutReady = staffConfig.size != null;
+    boolean scaleReady = staffConfig.density != null;
+    boolean widthReady = staffConfig.lineThickness > 0;
+    boolean staffReady = staffConfig.staffCount > 0;
 
-    if (layoutReady && scaleReady && widthReady && staffReady && noteGenerator.locked) {
+    if (layoutReady && scaleReady && widthReady && staffReady && noteGenerator.configured) {
       // While updates are deferred, only a flag is recorded, so the caller decides when to run the
       // pending initialisation.
       if (deferUpdate) {
@@ -156,19 +156,19 @@ public class NoteStaffView extends View {
       StaffConfig config = renderer.config;
       // With one staff, only the staff of the current clef is drawn, falling back to staff 0 while
       // no clef is chosen. Otherwise every staff is drawn.
-      if (config.staffIndex == 1) {
+      if (config.staffCount == 1) {
         Clef clef = config.clef;
         int staff = clef == null ? 0 : clef.index();
-        canvas.drawLines(renderer.layout.noteRects[staff], renderer.staffLinePaint);
+        canvas.drawLines(renderer.layout.staffLines[staff], renderer.staffLinePaint);
       } else {
-        for (int staff = 0; staff < renderer.config.staffIndex; staff++) {
-          canvas.drawLines(renderer.layout.noteRects[staff], renderer.staffLinePaint);
+        for (int staff = 0; staff < renderer.config.staffCount; staff++) {
+          canvas.drawLines(renderer.layout.staffLines[staff], renderer.staffLinePaint);
         }
       }
 
       // clefs
       StaffConfig clefConfig = renderer.config;
-      if (clefConfig.staffIndex == 1) {
+      if (clefConfig.staffCount == 1) {
         Clef clef = clefConfig.clef;
         int staff;
         if (clef == null) {
@@ -176,10 +176,10 @@ public class NoteStaffView extends View {
         } else {
           staff = clef.index();
         }
-        canvas.drawBitmap(renderer.noteBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
+        canvas.drawBitmap(renderer.clefBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
       } else {
-        for (int staff = 0; staff < renderer.config.staffIndex; staff++) {
-          canvas.drawBitmap(renderer.noteBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
+        for (int staff = 0; staff < renderer.config.staffCount; staff++) {
+          canvas.drawBitmap(renderer.clefBitmaps[staff], 10.0F, renderer.layout.clefTops[staff], renderer.paint);
         }
       }
 
@@ -193,17 +193,17 @@ public class NoteStaffView extends View {
             int accidentalIndex = key.accidental.getSignIndex();
             if (accidentalIndex >= 0) {
               StaffConfig signatureConfig = renderer.config;
-              if (signatureConfig.staffIndex == 1) {
+              if (signatureConfig.staffCount == 1) {
                 int staff = signatureConfig.clef.index();
                 PointF[] positions = renderer.layout.keySignaturePositions[staff][accidentalIndex];
                 for (int i = 0; i < renderer.config.key.steps; i++) {
-                  canvas.drawBitmap(renderer.scaledBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
+                  canvas.drawBitmap(renderer.accidentalBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
                 }
               } else {
-                for (int staff = 0; staff < renderer.config.staffIndex; staff++) {
+                for (int staff = 0; staff < renderer.config.staffCount; staff++) {
                   PointF[] positions = renderer.layout.keySignaturePositions[staff][accidentalIndex];
                   for (int i = 0; i < renderer.config.key.steps; i++) {
-                    canvas.drawBitmap(renderer.scaledBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
+                    canvas.drawBitmap(renderer.accidentalBitmaps[accidentalIndex], positions[i].x, positions[i].y, renderer.paint);
                   }
                 }
               }
@@ -214,7 +214,7 @@ public class NoteStaffView extends View {
         // notes start after the key signature
         int keyAccidental = renderer.config.key.accidental.getSignIndex();
         // A negative accidental index means the key has no accidentals, so it takes no width.
-        int keyWidth = keyAccidental < 0 ? 0 : renderer.layout.tokenSizes[keyAccidental].first * renderer.config.key.steps;
+        int keyWidth = keyAccidental < 0 ? 0 : renderer.layout.accidentalSizes[keyAccidental].first * renderer.config.key.steps;
         StaffLayout layout = renderer.layout;
         float notesStart = layout.clefWidth + keyWidth;
         // The width after the key signature is split into tokenCount equal slots, and each note is
@@ -224,19 +224,17 @@ public class NoteStaffView extends View {
         float noteX = noteStep / 2.0F + notesStart;
         for (int t = 0; t < questions.size(); t++) {
           Question question = questions.get(t);
-          int stateIndex = question.state.ordinal();
           Paint notePaint;
-          // State ordinal 1 is the current question, highlighted only while the indicator is on.
-          // Ordinal 2 is correct and 3 is wrong.
-          if (stateIndex != 1) {
-            if (stateIndex == 2) {
+          // The current question is highlighted only while the indicator is on.
+          if (question.state != Question.AnswerState.CURRENT) {
+            if (question.state == Question.AnswerState.CORRECT) {
               notePaint = renderer.correctPaint;
-            } else if (stateIndex == 3) {
+            } else if (question.state == Question.AnswerState.WRONG) {
               notePaint = renderer.wrongPaint;
             } else {
               notePaint = renderer.paint;
             }
-          } else if (renderer.config.animating) {
+          } else if (renderer.config.showNoteIndicator) {
             notePaint = renderer.highlightPaint;
           } else {
             notePaint = renderer.paint;
@@ -244,7 +242,7 @@ public class NoteStaffView extends View {
           for (int n = 0; n < question.getNoteCount(); n++) {
             Note note = question.getNote(n);
             int staff = note.staff;
-            int position = note.diatonicIndex - StaffConstants.clefHeights[staff];
+            int position = note.diatonicIndex - StaffConstants.bottomLineSteps[staff];
             // very high or low notes are drawn shifted by octaves with an octave sign
             int octaveShift = note.octave;
             if (octaveShift >= 7) {
@@ -312,7 +310,7 @@ public class NoteStaffView extends View {
               renderer.octavePath.reset();
               renderer.octavePath.moveTo(signRect.left, lineY);
               renderer.octavePath.rLineTo(lineLength, 0.0F);
-              canvas.drawPath(renderer.octavePath, renderer.ledgerPaint);
+              canvas.drawPath(renderer.octavePath, renderer.octaveLinePaint);
               float lineEnd = signRect.left + lineLength;
               canvas.drawLine(lineEnd, lineY, lineEnd, direction * signSize.second / 2.0F + lineY, renderer.paint);
             }
@@ -333,13 +331,13 @@ public class NoteStaffView extends View {
             if (position >= 4) {
               RectF rect = renderer.noteRect;
               float left = rect.left;
-              stemX = renderer.config.widthRatio / 2.0F + left;
+              stemX = renderer.config.lineThickness / 2.0F + left;
               float centerY = rect.centerY();
               stemStart = renderer.noteRect.width() / 2.0F * StaffConstants.STEM_OFFSET_FACTOR / 2.0F + centerY;
               stemEnd = renderer.layout.stemLength + stemStart;
             } else {
               RectF rect = renderer.noteRect;
-              stemX = rect.right - renderer.config.widthRatio / 2.0F;
+              stemX = rect.right - renderer.config.lineThickness / 2.0F;
               stemEnd = rect.centerY() - renderer.noteRect.width() / 2.0F * StaffConstants.STEM_OFFSET_FACTOR / 2.0F;
               stemStart = stemEnd - renderer.layout.stemLength;
             }
@@ -349,19 +347,16 @@ public class NoteStaffView extends View {
             Accidental accidental = note.accidental;
             if (accidental != Accidental.NONE) {
               int accidentalIndex = accidental.getSignIndex();
-              int stateOrdinal = state.ordinal();
-              // Picks the accidental bitmap by the same state ordinals as the note paint.
-              Bitmap bitmap = stateOrdinal != 1
-                      ? stateOrdinal != 2 ? stateOrdinal != 3 ? renderer.scaledBitmaps[accidentalIndex] : renderer.wrongBitmaps[accidentalIndex] : renderer.correctBitmaps[accidentalIndex] : renderer.currentBitmaps[accidentalIndex];
+              // Picks the accidental bitmap by the same states as the note paint.
+              Bitmap bitmap = state != Question.AnswerState.CURRENT
+                      ? state != Question.AnswerState.CORRECT ? state != Question.AnswerState.WRONG ? renderer.accidentalBitmaps[accidentalIndex] : renderer.wrongBitmaps[accidentalIndex] : renderer.correctBitmaps[accidentalIndex] : renderer.currentBitmaps[accidentalIndex];
               StaffLayout accidentalLayout = renderer.layout;
-              IntPair size = accidentalLayout.tokenSizes[accidentalIndex];
+              IntPair size = accidentalLayout.accidentalSizes[accidentalIndex];
               // The accidental sits left of the head by one full head width plus its own width.
               int left = Math.round(noteX - accidentalLayout.noteHeadSize.first * 2.0F - size.first);
-              int top = Math.round(noteY - size.second / 2.0F - renderer.layout.columnOffsets[accidentalIndex]);
-              float bitmapX = left;
-              float bitmapY = top;
+              int top = Math.round(noteY - size.second / 2.0F - renderer.layout.accidentalYOffsets[accidentalIndex]);
               try {
-                canvas.drawBitmap(bitmap, bitmapX, bitmapY, renderer.paint);
+                canvas.drawBitmap(bitmap, left, top, renderer.paint);
               } catch (RuntimeException e) {
                 throw Helpers.asRuntimeException(e);
               }
@@ -371,13 +366,13 @@ public class NoteStaffView extends View {
             Paint labelPaint = null;
             // A correct answer is labelled only when note signs are enabled. A wrong one is
             // labelled after at least two attempts, whatever that setting is.
-            if (renderer.config.enabled && question.state == Question.AnswerState.CORRECT) {
+            if (renderer.config.showNoteSigns && question.state == Question.AnswerState.CORRECT) {
               labelPaint = renderer.textPaint;
             } else if (question.state == Question.AnswerState.WRONG && question.mistakeCount >= 2) {
               labelPaint = renderer.errorTextPaint;
             }
             if (labelPaint != null) {
-              String label = Note.solfegeNameList.get(Note.solfegeNames.indexOf(note.letter));
+              String label = Note.notationNames.get(Note.solfegeNames.indexOf(note.letter));
               float noteTop = Math.min(stemStart, stemEnd) - renderer.noteRect.height() / 2.0F;
               StaffLayout labelLayout = renderer.layout;
               float[] topLines = labelLayout.lineYs;
@@ -417,21 +412,21 @@ public class NoteStaffView extends View {
     // With null settings, the earlier generator configuration is kept, but the staff count and
     // ranges are still re-derived from it.
     if (settings != null) {
-      KeyValueStore ranges = generator.clefRanges;
+      KeyValueStore<Clef, Pair2<Note>> ranges = generator.clefRanges;
       // The map and the key list are cleared together, and a key is appended only when put adds a
       // new clef, so the list stays in step with the map without duplicates.
       ranges.map.clear();
       ranges.keys.clear();
       generator.accidentalRanges.clear();
-      generator.staffSteps.clear();
-      generator.ledgerDirty = false;
+      generator.tonalities.clear();
+      generator.naturalKeyAdded = false;
       generator.sharpsEnabled = false;
       generator.flatsEnabled = false;
       generator.accidentalTypes = 0;
       if ((generator.mode = settings.clefMode).usesTreble()) {
         Clef clef = Clef.TREBLE;
         Pair2<Note> range = settings.upperRange;
-        KeyValueStore clefRanges = generator.clefRanges;
+        KeyValueStore<Clef, Pair2<Note>> clefRanges = generator.clefRanges;
         if (clefRanges.map.put(clef, range) == null) {
           clefRanges.keys.add(clef);
         }
@@ -439,7 +434,7 @@ public class NoteStaffView extends View {
       if (generator.mode.usesBass()) {
         Clef clef = Clef.BASS;
         Pair2<Note> range = settings.lowerRange;
-        KeyValueStore clefRanges = generator.clefRanges;
+        KeyValueStore<Clef, Pair2<Note>> clefRanges = generator.clefRanges;
         if (clefRanges.map.put(clef, range) == null) {
           clefRanges.keys.add(clef);
         }
@@ -456,20 +451,20 @@ public class NoteStaffView extends View {
         generator.setAccidentalRange(Accidental.FLAT, settings.flatRange);
       }
       // Marks the configuration as applied, which refreshIfReady requires.
-      generator.locked = true;
+      generator.configured = true;
     }
 
-    staffState.staffIndex = noteGenerator.mode.staves;
+    staffConfig.staffCount = noteGenerator.mode.staves;
 
     // note position ranges per staff, null for a staff without a range
     ArrayList<Pair2<Integer>> staffRanges = new ArrayList<>(StaffConstants.MAX_STAVES);
     for (; staff < StaffConstants.MAX_STAVES; staff++) {
       // Staff 1 takes the bass range and every other staff the treble range. A clef without a
       // range gives null.
-      Pair2 range = noteGenerator.clefRanges.get(staff == 1 ? Clef.BASS : Clef.TREBLE);
-      staffRanges.add(range == null ? null : new Pair2<Integer>(Integer.valueOf(((Note) range.first).diatonicIndex), Integer.valueOf(((Note) range.second).diatonicIndex)));
+      Pair2<Note> range = noteGenerator.clefRanges.get(staff == 1 ? Clef.BASS : Clef.TREBLE);
+      staffRanges.add(range == null ? null : new Pair2<>(range.first.diatonicIndex, range.second.diatonicIndex));
     }
-    staffState.notes = Collections.unmodifiableList(staffRanges);
+    staffConfig.staffRanges = Collections.unmodifiableList(staffRanges);
     refreshIfReady();
   }
 
@@ -487,21 +482,21 @@ public class NoteStaffView extends View {
 
   }
 
-  public final void runWhenLaidOut(Runnable k) {
+  public final void runWhenLaidOut(Runnable action) {
     // While a layout pass is pending, the task waits for the next global layout so it sees final
     // sizes.
     if (!isLayoutRequested()) {
-      k.run(); // has been laid out previously
+      action.run(); // has been laid out previously
     } else {
-      getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutRunner(this, k));
+      getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutRunner(this, action));
     }
   }
 
   public NoteStaffView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    // The renderer shares staffState, so the setters above change what onDraw draws.
-    renderer = new StaffRenderer(this, new StaffColors(context, attrs), staffState);
+    // The renderer shares staffConfig, so the setters above change what onDraw draws.
+    renderer = new StaffRenderer(this, new StaffColors(context, attrs), staffConfig);
     rotationAnimation = AnimationUtils.loadAnimation(context, R.anim.staff_rotation);
   }
 
@@ -510,32 +505,27 @@ public class NoteStaffView extends View {
   }
 
   public final void nextNote() {
-    final StaffState q = noteGenerator;
+    final StaffState generator = noteGenerator;
 
     // Without ranges nothing changes: clef, key and questions keep their previous values.
-    boolean canGenerate = (q.clefRanges.size() > 0);
+    boolean canGenerate = (generator.clefRanges.size() > 0);
     if (canGenerate) {
-      Clef setClef;
-
-      setClef = q.pickClef();
-
-      staffState.clef = setClef;
+      staffConfig.clef = generator.pickClef();
       Tonality noteKey;
-      if (q.staffSteps.isEmpty()) {
+      if (generator.tonalities.isEmpty()) {
         noteKey = Tonality.getNatural();
       } else {
         // With no selected keys the default tonality is used. Otherwise a key is chosen uniformly.
-        noteKey = q.staffSteps.get(q.random.nextInt(q.staffSteps.size()));
+        noteKey = generator.tonalities.get(generator.random.nextInt(generator.tonalities.size()));
       }
-      staffState.key = noteKey;
+      staffConfig.key = noteKey;
     }
     else
       return; // no ranges - don't pick clef and key either
 
-    QuizController newSequence = tokenSequence;
     final int sequenceLength = renderer.tokenCount;
-    Clef clef = staffState.clef;
-    Tonality key = staffState.key;
+    Clef clef = staffConfig.clef;
+    Tonality key = staffConfig.key;
 
     ArrayList<Question> questions = new ArrayList<Question>(sequenceLength);
     if (clef != null && key != null) {
@@ -549,34 +539,34 @@ public class NoteStaffView extends View {
       Note highest = Note.highest;
       for (int t = 0; t < sequenceLength; t++) {
         Question question = new Question();
-        for (int n = 0; n < q.mode.tokens; n++) {
+        for (int n = 0; n < generator.mode.tokens; n++) {
           Clef noteClef;
           // For both clefs, a single-note question draws its clef at random from the configured
           // ranges. With several notes, note 1 is bass and the rest are treble.
           if (clef != Clef.BOTH) {
             noteClef = clef;
-          } else if (q.mode.tokens == 1) {
-            KeyValueStore clefRanges = q.clefRanges;
-            noteClef = (Clef) clefRanges.keys.get(q.random.nextInt(clefRanges.size()));
+          } else if (generator.mode.tokens == 1) {
+            KeyValueStore<Clef, Pair2<Note>> clefRanges = generator.clefRanges;
+            noteClef = clefRanges.keys.get(generator.random.nextInt(clefRanges.size()));
           } else if (n == 1) {
             noteClef = Clef.BASS;
           } else {
             noteClef = Clef.TREBLE;
           }
-          Pair2 range = q.clefRanges.get(noteClef);
+          Pair2<Note> range = generator.clefRanges.get(noteClef);
           // The position is uniform over the inclusive range. A range 2..6 gives nextInt(5) + 2.
-          int position = q.random.nextInt(((Note) range.second).diatonicIndex - ((Note) range.first).diatonicIndex + 1) + ((Note) range.first).diatonicIndex;
+          int position = generator.random.nextInt(range.second.diatonicIndex - range.first.diatonicIndex + 1) + range.first.diatonicIndex;
           Accidental accidental;
           // accidentalTypes is 1 or 2 here, since at least one flag is set. The threshold is the
           // roll below which no accidental is used.
-          if (q.sharpsEnabled || q.flatsEnabled) {
-            int roll = q.random.nextInt(100);
+          if (generator.sharpsEnabled || generator.flatsEnabled) {
+            int roll = generator.random.nextInt(100);
             int[] thresholds = StaffConstants.ACCIDENTAL_THRESHOLDS;
-            int types = q.accidentalTypes;
+            int types = generator.accidentalTypes;
             if (roll >= thresholds[types - 1]) {
               // With both types, the rolls above thresholds[1] are split evenly. If it were 60,
               // then 60..79 would give a sharp and 80..99 a flat.
-              if (types == 1 ? q.sharpsEnabled : roll - thresholds[1] < (100 - thresholds[1]) / 2) {
+              if (types == 1 ? generator.sharpsEnabled : roll - thresholds[1] < (100 - thresholds[1]) / 2) {
                 accidental = Accidental.SHARP;
               } else {
                 accidental = Accidental.FLAT;
@@ -602,15 +592,15 @@ public class NoteStaffView extends View {
       }
     }
 
-    newSequence.waitingForQuestion = false;
-    List<Question> oldQuestions = newSequence.questions;
+    tokenSequence.waitingForQuestion = false;
+    List<Question> oldQuestions = tokenSequence.questions;
     if (oldQuestions != null) {
       // The previous list is emptied in place, so anyone still holding it sees no questions.
       oldQuestions.clear();
     }
-    newSequence.questions = questions;
+    tokenSequence.questions = questions;
     if (questions.size() > 0) {
-      newSequence.selectQuestion(0);
+      tokenSequence.selectQuestion(0);
     }
 
     invalidate();

@@ -37,7 +37,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
 
     /**
      * Reads the language and notation choices from the default preferences file and returns a
-     * context carrying the chosen locale. It also replaces Note.solfegeNameList, so it must run
+     * context carrying the chosen locale. It also replaces Note.notationNames, so it must run
      * before any note name is shown.
      */
     public static Context applyLocaleAndNotation(Context base) {
@@ -77,7 +77,7 @@ public class PianoNoteTrainerApplication extends UsbMidiApp {
         if (notesNamesArray.length != Note.solfegeNames.size()) {
             throw new IllegalArgumentException("Illegal notes notation!");
         }
-        Note.solfegeNameList = Arrays.asList(notesNamesArray);
+        Note.notationNames = Arrays.asList(notesNamesArray);
         return context;
     }
 

@@ -140,7 +140,7 @@ public class NoteStaffViewTest {
     public void clefModesPickTheirStavesAndRanges() {
         // treble only, bass only: every note on the one staff, inside its range
         NoteStaffView view = staff("00640760360480004004");
-        assertEquals(1, view.staffState.staffIndex);
+        assertEquals(1, view.staffConfig.staffCount);
         for (Question q : view.tokenSequence.questions) assertEquals(0, q.getNote(0).staff);
         assertInRanges(view, 64, 76, 36, 48);
         view.setConfiguration(new ExerciseSettings("10640760360480004004"));
@@ -149,7 +149,7 @@ public class NoteStaffViewTest {
         // random: one staff per set of questions, each clef in turn
         Set<Integer> staves = new HashSet<>();
         view.setConfiguration(new ExerciseSettings("20640760360480004004"));
-        assertEquals(1, view.staffState.staffIndex);
+        assertEquals(1, view.staffConfig.staffCount);
         for (int i = 0; i < 40; i++) {
             view.nextNote();
             Set<Integer> inSet = new HashSet<>();
@@ -160,7 +160,7 @@ public class NoteStaffViewTest {
         assertEquals(2, staves.size());
         // two staves with both notes: a treble and a bass note per question
         view.setConfiguration(new ExerciseSettings("40640760360480004004"));
-        assertEquals(2, view.staffState.staffIndex);
+        assertEquals(2, view.staffConfig.staffCount);
         for (Question q : view.tokenSequence.questions) {
             assertEquals(2, q.getNoteCount());
             assertEquals(0, q.getNote(0).staff);
@@ -176,7 +176,7 @@ public class NoteStaffViewTest {
         Set<Accidental> seen = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             view.nextNote();
-            assertEquals(Tonality.getNatural(), view.staffState.key);
+            assertEquals(Tonality.getNatural(), view.staffConfig.key);
             for (Question q : view.tokenSequence.questions) {
                 Note note = q.getNote(0);
                 seen.add(note.accidental);
@@ -187,7 +187,7 @@ public class NoteStaffViewTest {
         // key ranges 0-2 sharps and 0-2 flats: the natural key once, then each signature
         view.setConfiguration(new ExerciseSettings("00600720480600102102"));
         assertEquals(List.of(Tonality.getNatural(), Tonality.of(Accidental.SHARP, 1), Tonality.of(Accidental.SHARP, 2),
-                Tonality.of(Accidental.FLAT, 1), Tonality.of(Accidental.FLAT, 2)), view.noteGenerator.staffSteps);
+                Tonality.of(Accidental.FLAT, 1), Tonality.of(Accidental.FLAT, 2)), view.noteGenerator.tonalities);
         // a natural note takes the key signature: Fa4 in 1 sharp is 66, Si4 in 2 flats is 70
         assertEquals(66, new Note(new Note("Fa4").diatonicIndex, Tonality.of(Accidental.SHARP, 1), Accidental.NONE).midiCode);
         assertEquals(70, new Note(new Note("Si4").diatonicIndex, Tonality.of(Accidental.FLAT, 2), Accidental.NONE).midiCode);

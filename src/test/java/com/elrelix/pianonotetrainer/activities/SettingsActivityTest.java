@@ -111,11 +111,11 @@ public class SettingsActivityTest {
         settingsScreen.pause().stop().destroy();
         staffScreen.restart().resume();
         NoteStaffView view = staff.noteStaffView;
-        assertEquals(StaffSize.LARGE, view.staffState.size);
-        assertEquals(NoteSpacing.HIGH, view.staffState.scale);
-        assertEquals(4 * staff.getResources().getDisplayMetrics().density, view.staffState.widthRatio, 0.01f);
-        assertTrue(view.staffState.enabled);
-        assertFalse(view.staffState.animating || view.incorrectNoteAnimation);
+        assertEquals(StaffSize.LARGE, view.staffConfig.size);
+        assertEquals(NoteSpacing.HIGH, view.staffConfig.density);
+        assertEquals(4 * staff.getResources().getDisplayMetrics().density, view.staffConfig.lineThickness, 0.01f);
+        assertTrue(view.staffConfig.showNoteSigns);
+        assertFalse(view.staffConfig.showNoteIndicator || view.incorrectNoteAnimation);
         assertTrue(staff.soundPlayer.soundEnabled);
         assertEquals(View.GONE, staff.statusBar.getVisibility());
         assertEquals(2.5f, staff.app.scoreColorizer.timeGoodMax, 0.001f);
