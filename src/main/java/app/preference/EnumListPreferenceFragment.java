@@ -13,18 +13,18 @@ import java.util.Objects;
 public abstract class EnumListPreferenceFragment extends PreferenceFragmentCompat {
 
     /**
-     * Entries are each constant's toString() in declaration order; throws when enumClass is not an
+     * Entry values are each constant's toString() in declaration order; throws when enumClass is not an
      * enum or the preference is absent.
      */
-    public <E> void setEnumEntries(String id, Class<E> enumClass) {
-        ListPreference pref = (ListPreference) Objects.requireNonNull(findPreference(id));
+    public <E> void setEnumEntryValues(String id, Class<E> enumClass) {
+        ListPreference pref = Objects.requireNonNull(findPreference(id));
         E[] values = Objects.requireNonNull(enumClass.getEnumConstants());
-        String[] entries = new String[values.length];
+        String[] entryValues = new String[values.length];
 
         for (int i = 0; i < values.length; ++i) {
-            entries[i] = values[i].toString();
+            entryValues[i] = values[i].toString();
         }
-        pref.setEntryValues(entries);
+        pref.setEntryValues(entryValues);
     }
 
     /**
@@ -35,7 +35,7 @@ public abstract class EnumListPreferenceFragment extends PreferenceFragmentCompa
     public void onDisplayPreferenceDialog(Preference preference) {
         if (preference instanceof CustomPreference) {
             try {
-                ((CustomPreference) preference).getPickerClass().newInstance().sendResult(preference.getKey(), this);
+                ((CustomPreference) preference).getPickerClass().newInstance().showFor(preference.getKey(), this);
             } catch (ReflectiveOperationException e) {
                 throw Helpers.asRuntimeException(e);
             }

@@ -15,8 +15,6 @@ public class PreferenceMigrator {
      * Appends to the current group; with no current group the rule is dropped.
      */
     public void addRule(String oldValue, String newValue) {
-        Group currentGroup = this.currentGroup;
-
         if (currentGroup != null) {
             Rule rule = new Rule(oldValue, newValue);
             currentGroup.rules.add(rule);

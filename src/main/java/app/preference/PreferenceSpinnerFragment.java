@@ -1,6 +1,5 @@
 package app.preference;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;

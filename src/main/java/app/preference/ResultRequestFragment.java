@@ -10,14 +10,14 @@ import java.util.Objects;
 
 public abstract class ResultRequestFragment extends PreferenceDialogFragmentCompat {
 
-    public void sendResult(String requestKey, Fragment requester) {
+    public void showFor(String requestKey, Fragment requester) {
         // Throws NullPointerException if requester is null, IllegalStateException if it has no
         // fragment manager.
         FragmentManager fm = Objects.requireNonNull(requester).getParentFragmentManager();
         Objects.requireNonNull(fm);
 
         Bundle args = new Bundle(1);
-        args.putString("key", requestKey);
+        args.putString(ARG_KEY, requestKey);
 
         setArguments(args);
         setTargetFragment(requester, 0);

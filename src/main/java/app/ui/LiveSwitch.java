@@ -15,10 +15,9 @@ public class LiveSwitch<I,O> {
     public final LiveData<O> output;
 
     /**
-     * output is result, fed by currentId through outputFunc.
+     * output is fed by currentId through outputFunc.
      */
     public LiveSwitch(Function<I,LiveData<O>> outputFunc) {
-        LiveData<O> result = Transformations.switchMap(currentId, outputFunc);
-        output = result;
+        output = Transformations.switchMap(currentId, outputFunc);
     }
 }

@@ -8,9 +8,9 @@ import android.graphics.Paint;
  */
 public class TintPaint extends Paint {
 
-    public TintPaint(int colorMultiply) {
+    public TintPaint(int color) {
         super();
-        // Multiplies RGB by 0 and adds colorMultiply, so RGB becomes that color; alpha is kept.
-        setColorFilter(new LightingColorFilter(0, colorMultiply));
+        // Multiplies RGB by 0 and adds color, so RGB becomes that color; alpha is kept.
+        setColorFilter(new LightingColorFilter(0, color));
     }
 }

@@ -13,10 +13,10 @@ public class BestTimeLiveData extends MediatorLiveData<Float> {
     public String staff;
     public String mode;
     public LiveData<Float> source;
-    public final RepositoryHolder query;
+    public final RepositoryHolder repositoryHolder;
 
-    public BestTimeLiveData(RepositoryHolder query) {
-        this.query = query;
+    public BestTimeLiveData(RepositoryHolder repositoryHolder) {
+        this.repositoryHolder = repositoryHolder;
     }
 
     /**
@@ -26,7 +26,7 @@ public class BestTimeLiveData extends MediatorLiveData<Float> {
     public final void update() {
         if (staff == null || mode == null) return;
         removeSource(source);
-        HighScoreDaoImpl dao = (HighScoreDaoImpl) query.repository.database.highScoreDao();
+        HighScoreDaoImpl dao = (HighScoreDaoImpl) repositoryHolder.repository.database.highScoreDao();
         // Placeholders bind in order: position 1 to staff, position 2 to mode.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT best_time FROM high_score WHERE staff = ? AND mode = ?", 2);
         if (staff == null) {

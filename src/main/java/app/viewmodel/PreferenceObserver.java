@@ -6,8 +6,8 @@ public final class PreferenceObserver implements Observer {
 
     public final StaffSelectionLiveData selection;
 
-    public PreferenceObserver(StaffSelectionLiveData viewModel) {
-        selection = viewModel;
+    public PreferenceObserver(StaffSelectionLiveData selection) {
+        this.selection = selection;
     }
 
     /**

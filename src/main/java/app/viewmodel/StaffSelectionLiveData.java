@@ -30,14 +30,14 @@ public class StaffSelectionLiveData extends MediatorLiveData<StaffSelectionLiveD
      */
     public final void update() {
         if (suspended) return;
-        SelectionState currentState = getValue();
-        String currentStaff = currentState == null ? null : currentState.staff;
-        currentState = new SelectionState();
-        currentState.staff = staff;
-        currentState.changed = !Objects.equals(currentState.staff, currentStaff);
-        currentState.valid = !locked && !suspended;
-        if (currentState.changed || currentState.valid) {
-            setValue(currentState);
+        SelectionState previousState = getValue();
+        String previousStaff = previousState == null ? null : previousState.staff;
+        SelectionState state = new SelectionState();
+        state.staff = staff;
+        state.changed = !Objects.equals(state.staff, previousStaff);
+        state.valid = !locked && !suspended;
+        if (state.changed || state.valid) {
+            setValue(state);
         }
     }
 

@@ -18,14 +18,13 @@ public final class RangeLinkListener implements Consumer {
      */
     @Override
     public final void accept(Object obj) {
-        NoteRangeFragment fragment = this.fragment;
-        int val = (Integer) obj;
+        int presetIndex = (Integer) obj;
         int clefId = fragment.rangePreference.clef.index();
         fragment.fromSpinner.setSelectionSilently(
-                fragment.spinnerAdapter.positionOf(Constants.staffNoteRanges[clefId][val][0])
+                fragment.spinnerAdapter.positionOf(Constants.staffNoteRanges[clefId][presetIndex][0])
         );
         fragment.toSpinner.setSelectionSilently(
-                fragment.spinnerAdapter.positionOf(Constants.staffNoteRanges[clefId][val][1])
+                fragment.spinnerAdapter.positionOf(Constants.staffNoteRanges[clefId][presetIndex][1])
         );
     }
 }

@@ -105,7 +105,7 @@ public class ConfigurationActivity extends BaseActivity {
             setPreferencesFromResource(R.xml.configuration_preferences, rootKey);
             trebleRangePreference = findPreference("treble_range");
             bassRangePreference = findPreference("bass_range");
-            setEnumEntries("clef_mode", StaffMode.class);
+            setEnumEntryValues("clef_mode", StaffMode.class);
             ConfigurationActivity activity = getConfigurationActivity();
             // Falls back to configuration 1 when none is selected. MainActivity uses the same key
             // and default.
@@ -183,7 +183,7 @@ public class ConfigurationActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         setTitle(R.string.title_activity_configuration);
         settingsFragment = new ConfigurationPreferenceFragment();
-        FragmentManager fragmentManager = (FragmentManager) getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.settings, settingsFragment);
         transaction.commit();

@@ -44,7 +44,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         setTitle(R.string.title_activity_settings);
 
-        FragmentManager fragmentManager = (FragmentManager) getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Display the fragment as the main content.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.settings, new SettingsFragment());
@@ -83,11 +83,11 @@ public class SettingsActivity extends BaseActivity {
 
             // Must follow setPreferencesFromResource, which creates these preferences; their
             // entries come from the enum constants.
-            setEnumEntries("notes_staff_size", StaffSize.class);
-            setEnumEntries("notes_density", NoteSpacing.class);
-            setEnumEntries("status_bar_size", Leniency.class);
+            setEnumEntryValues("notes_staff_size", StaffSize.class);
+            setEnumEntryValues("notes_density", NoteSpacing.class);
+            setEnumEntryValues("status_bar_size", Leniency.class);
 
-            ConfigurationPreference preference = (ConfigurationPreference) findPreference("current_configuration");
+            ConfigurationPreference preference = findPreference("current_configuration");
             // The preference may be absent, in which case no query is set up.
             if (preference != null) {
                 ConfigurationDaoImpl dao = (ConfigurationDaoImpl) ((SettingsActivity) requireActivity()).repository.database.configurationDao();

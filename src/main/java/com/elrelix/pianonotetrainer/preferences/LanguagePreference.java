@@ -3,16 +3,13 @@ package com.elrelix.pianonotetrainer.preferences;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
-import android.os.LocaleList;
 import android.util.AttributeSet;
 
 import androidx.preference.ListPreference;
 
-import app.locale.LocaleCache;
 import app.trainer.Constants;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,7 +18,7 @@ public class LanguagePreference extends ListPreference {
     public static final String[] EMPTY_ENTRIES = new String[0];
     public final List<String> languageValues;
     public final Resources resources;
-    public String selectedLanguage;
+    public String deviceLanguage;
 
     public LanguagePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,23 +28,21 @@ public class LanguagePreference extends ListPreference {
         languageValues = new ArrayList<>(n);
         resources = context.getResources();
 
-        HashMap<String, Locale> locales = LocaleCache.locales;
         Locale currentLocale;
         // Before API 24 only a single locale is available; from 24 the first system locale is
         // used. System resources give the device language rather than any app-level override.
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             currentLocale = Resources.getSystem().getConfiguration().locale;
         }
         else {
-            LocaleList locales1 = Resources.getSystem().getConfiguration().getLocales();
-            currentLocale = locales1.get(0);
+            currentLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
         }
 
-        selectedLanguage = currentLocale.getLanguage();
-        int index = Constants.languageCodes.indexOf(selectedLanguage);
+        deviceLanguage = currentLocale.getLanguage();
+        int index = Constants.languageCodes.indexOf(deviceLanguage);
         // An unsupported device language falls back to the first code in Constants.languageCodes.
         if(index < 0) {
-            selectedLanguage = Constants.languageCodes.get(0);
+            deviceLanguage = Constants.languageCodes.get(0);
             index = 0;
         }
 
@@ -61,7 +56,7 @@ public class LanguagePreference extends ListPreference {
 
         for(int i = 0; i < Constants.languageCodes.size(); i++) {
             String code = Constants.languageCodes.get(i);
-            if (!code.equals(selectedLanguage)) {
+            if (!code.equals(deviceLanguage)) {
                 languageValues.add(code);
                 labels.add(resources.getString(Constants.languageNames.get(i)));
             }
@@ -74,14 +69,14 @@ public class LanguagePreference extends ListPreference {
     @Override
     public void setValue(String value) {
         String previousValue = getValue();
-        if (!languageValues.contains(selectedLanguage) && !value.equals(previousValue)) {
+        if (!languageValues.contains(deviceLanguage) && !value.equals(previousValue)) {
             if (value.equals("default")) {
                 if (previousValue != null) {
-                    value = selectedLanguage;
+                    value = deviceLanguage;
                 }
             }
-            if (value.equals(selectedLanguage)) {
-                languageValues.set(0, selectedLanguage);
+            if (value.equals(deviceLanguage)) {
+                languageValues.set(0, deviceLanguage);
                 setEntryValues(languageValues.toArray(EMPTY_ENTRIES));
             }
             super.setValue(value);

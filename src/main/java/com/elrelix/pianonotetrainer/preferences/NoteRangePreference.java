@@ -23,16 +23,15 @@ import java.util.regex.Pattern;
 public class NoteRangePreference extends RangePreference<Note> {
 
     public static final Pattern RANGE_PATTERN;
-    public static final String DEFAULT_RANGE;
+    public static final String RANGE_REGEX;
 
     public final Clef clef;
     public final Pair2<Note> noteRange;
 
     static {
-        // Despite its name, DEFAULT_RANGE holds regex text: two noteRegex copies joined by a dash,
-        // not a range value.
-        DEFAULT_RANGE = Formatter.format("%s-%s", Note.noteRegex, Note.noteRegex);
-        RANGE_PATTERN = Pattern.compile(DEFAULT_RANGE);
+        // Two noteRegex copies joined by a dash.
+        RANGE_REGEX = Formatter.format("%s-%s", Note.noteRegex, Note.noteRegex);
+        RANGE_PATTERN = Pattern.compile(RANGE_REGEX);
     }
 
     public NoteRangePreference(Context context, AttributeSet attrs) {
