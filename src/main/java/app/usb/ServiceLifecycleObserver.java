@@ -7,31 +7,29 @@ import androidx.lifecycle.LifecycleOwner;
 import app.music.theory.NoteListener;
 import app.usb2.MidiService;
 
-// Adds or removes the owner as a note listener of the MIDI service on lifecycle events
+// Adds or removes the owner as a note listener of the MIDI owner on lifecycle events
 public final class ServiceLifecycleObserver implements LifecycleEventObserver {
   public final UsbMidiApp app;
-  public final LifecycleOwner service;
+  public final LifecycleOwner owner;
 
   /**
-   * Ordinal 2 registers the service as a listener; ordinal 3 unregisters it. All other events are
+   * ON_RESUME registers the owner as a listener; ON_PAUSE unregisters it. All other events are
    * ignored.
    */
   @Override
   public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-    UsbMidiApp app = this.app;
-    LifecycleOwner service = this.service;
-    switch(event.ordinal()) {
-      case 2: {
+    switch(event) {
+      case ON_RESUME: {
         MidiService midiService = app.midiService;
-        // The service is held as a LifecycleOwner but must also be a NoteListener, or this cast throws.
-        NoteListener listener = (NoteListener) service;
+        // The owner is held as a LifecycleOwner but must also be a NoteListener, or this cast throws.
+        NoteListener listener = (NoteListener) owner;
         midiService.listeners.add(listener);
         midiService.state.onListenerAdded(midiService, listener);
         break;
       }
-      case 3: {
+      case ON_PAUSE: {
         MidiService midiService = app.midiService;
-        NoteListener listener = (NoteListener) service;
+        NoteListener listener = (NoteListener) owner;
         midiService.listeners.remove(listener);
         // The state gets its timeout only when the last listener leaves.
         if(midiService.listeners.isEmpty()) midiService.state.onTimeout(midiService);
@@ -40,8 +38,8 @@ public final class ServiceLifecycleObserver implements LifecycleEventObserver {
     }
   }
 
-  public ServiceLifecycleObserver(UsbMidiApp app, LifecycleOwner service) {
+  public ServiceLifecycleObserver(UsbMidiApp app, LifecycleOwner owner) {
     this.app = app;
-    this.service = service;
+    this.owner = owner;
   }
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public abstract class UsbMidiApp extends Application {
-  public final MidiService midiService = new MidiService(UsbMidiApp.this);
+  public final MidiService midiService = new MidiService(this);
   public UsbManager usbManager;
 
   public abstract void onDeviceReady();
@@ -27,21 +27,21 @@ public abstract class UsbMidiApp extends Application {
   public void onCreate() {
     super.onCreate();
     // Setup USB event broadcasts listener
-    IntentFilter stickyUsbFilter = new IntentFilter();
-    stickyUsbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-    stickyUsbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+    IntentFilter usbFilter = new IntentFilter();
+    usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+    usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
     // The permission result comes back as this custom action, so the receiver must also handle it.
-    stickyUsbFilter.addAction("com.example.usb.action.USB_PERMISSION");
+    usbFilter.addAction("com.example.usb.action.USB_PERMISSION");
     // The receiver is registered before any permission request below, so the result broadcast is
     // not missed.
-    registerReceiver(usbEventReceiver, stickyUsbFilter);
+    registerReceiver(usbEventReceiver, usbFilter);
 
     usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
     Objects.requireNonNull(usbManager);
-    HashMap<String, UsbDevice> list = usbManager.getDeviceList();
+    HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
     // With no device list, the app waits for an attach broadcast instead.
-    if(list == null) return;
-    Collection<UsbDevice> devices = list.values();
+    if(deviceList == null) return;
+    Collection<UsbDevice> devices = deviceList.values();
     // Only the first listed device is asked for permission.
     if(devices.size() > 0) {
       UsbDevice usbDevice = devices.iterator().next();

@@ -15,7 +15,6 @@ public final class MidiMessageCallback implements Handler.Callback {
 
   @Override
   public final boolean handleMessage(Message msg) {
-    MidiService service = this.service;
     Objects.requireNonNull(service);
 
     // What 0 carries a StaffEvent from a worker, 1 a MidiTask failure, and 2 a MidiReadThread
@@ -23,29 +22,28 @@ public final class MidiMessageCallback implements Handler.Callback {
     switch(msg.what){
       case 0:
         StaffEvent staffEvent = (StaffEvent) msg.obj;
-        // Event kinds by ordinal: message, error, two note events, connected, disconnected
-        switch(staffEvent.kind.ordinal()) {
-          case 3:
-            final Note note = staffEvent.getNote();
-            for(NoteListener listener : service.listeners) listener.onNoteAdded(note);
+        switch(staffEvent.kind) {
+          case NOTE_DOWN:
+            final Note pressedNote = staffEvent.getNote();
+            for(NoteListener listener : service.listeners) listener.onNoteAdded(pressedNote);
             break;
-          case 2:
-            final Note _note = staffEvent.getNote();
-            for(NoteListener listener : service.listeners) listener.onNoteRemoved(_note);
+          case NOTE_UP:
+            final Note releasedNote = staffEvent.getNote();
+            for(NoteListener listener : service.listeners) listener.onNoteRemoved(releasedNote);
             break;
-          case 0:
+          case MESSAGE:
             Object payload = staffEvent.payload;
             // A non-String payload is passed on as null.
             String message = payload instanceof String ? (String) payload : null;
 
             for(NoteListener listener : service.listeners) listener.onMessage(message);
             break;
-          case 1:
+          case ERROR:
             payload = staffEvent.payload;
             String error = payload instanceof String ? (String) payload : null;
             service.app.showError(error);
             break;
-          case 5:
+          case DISCONNECTED:
             // Disconnected: unless a retry is pending, reconnect if still needed and notify listeners
             service.timerHandler.cancel(1);
             service.state = MidiService.ServiceState.PENDING;
@@ -61,7 +59,7 @@ public final class MidiMessageCallback implements Handler.Callback {
               for (NoteListener listener : service.listeners) listener.onStopped();
             }
             break;
-          case 4:
+          case CONNECTED:
             // Connected
             service.timerHandler.cancel(0);
             service.state = MidiService.ServiceState.RUNNING;
@@ -81,12 +79,12 @@ public final class MidiMessageCallback implements Handler.Callback {
         service.retryPending = true;
         // The flag is true only for reader-thread failures. The reconnect runs after the current
         // task has been joined.
-        HandlerTask uiClient = service.uiHandler.interruptAndJoin(msg.what == 2, MidiService.currentTask);
+        HandlerTask joinTask = service.joinScheduler.interruptAndJoin(msg.what == 2, MidiService.currentTask);
         ReconnectTask reconnectTask = new ReconnectTask(service);
-        if (uiClient.ready) {
-          uiClient.handler.post(reconnectTask);
+        if (joinTask.ready) {
+          joinTask.handler.post(reconnectTask);
         } else {
-          uiClient.pendingTask = reconnectTask;
+          joinTask.pendingTask = reconnectTask;
         }
         break;
       default:

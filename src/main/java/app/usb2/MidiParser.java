@@ -43,22 +43,22 @@ public class MidiParser {
       int code = dataBytes[cursor] & 0xf0;
       switch (code) {
         case 0x90: case 0x80:
-          byte clef = dataBytes[cursor + 1];
-          byte amplitude = dataBytes[cursor + 2];
+          byte noteCode = dataBytes[cursor + 1];
+          byte velocity = dataBytes[cursor + 2];
           // Note code 0 is ignored.
-          if ( clef == 0 ) break;
+          if ( noteCode == 0 ) break;
           // A note-on with velocity 0 counts as note-off, as in the MIDI standard.
-          StaffEvent.EventKind partialMessage = ((code == 0x80) || (amplitude == 0))
+          StaffEvent.EventKind kind = ((code == 0x80) || (velocity == 0))
             ? StaffEvent.EventKind.NOTE_UP
             : StaffEvent.EventKind.NOTE_DOWN;
 
-          if(partialMessage == StaffEvent.EventKind.NOTE_DOWN) {
+          if(kind == StaffEvent.EventKind.NOTE_DOWN) {
             // Remember the held note in the first free slot, skip it if it's already held
             boolean added = true;
             int freeSlot = -1;
             for (int i = 0; i < noteBuffer.size; i++) {
               int slot = noteBuffer.slots[i];
-              if (slot == clef) {
+              if (slot == noteCode) {
                 added = false;
                 break;
               }
@@ -67,14 +67,14 @@ public class MidiParser {
             // A repeated note-on for a held note yields no event.
             if(!added) break;
             if (freeSlot < 0) freeSlot = noteBuffer.size++;
-            noteBuffer.slots[freeSlot] = clef;
+            noteBuffer.slots[freeSlot] = noteCode;
           }
 
-          if(partialMessage == StaffEvent.EventKind.NOTE_UP) {
+          if(kind == StaffEvent.EventKind.NOTE_UP) {
             // Forget the released note, skip it if it wasn't held
             boolean removed = false;
             for (int i = 0; i < noteBuffer.size; i++) {
-              if (noteBuffer.slots[i] != clef) continue;
+              if (noteBuffer.slots[i] != noteCode) continue;
               noteBuffer.slots[i] = -1;
               // Releasing the last used slot trims trailing free slots. Slots [60, -1, 64] with
               // size 3 become size 1 after releasing 64.
@@ -94,14 +94,14 @@ public class MidiParser {
           }
 
           // A repeated note stops parsing of this packet
-          boolean added = false;
+          boolean alreadyListed = false;
           for(int i = 0; i < messages.size(); i++){
-            if(messages.get(i).getNote().midiCode == clef) {
-              added = true;
+            if(messages.get(i).getNote().midiCode == noteCode) {
+              alreadyListed = true;
               break;
             }
           }
-          if(!added) messages.add(new StaffEvent(partialMessage, new Note(clef)));
+          if(!alreadyListed) messages.add(new StaffEvent(kind, new Note(noteCode)));
           else break parsing;
       }
     }

@@ -22,7 +22,7 @@ public class MidiService {
   public ServiceState state = ServiceState.PENDING;
   public boolean retryPending, permissionGranted;
 
-  public final ThreadJoinScheduler uiHandler = new ThreadJoinScheduler(Looper.getMainLooper());
+  public final ThreadJoinScheduler joinScheduler = new ThreadJoinScheduler(Looper.getMainLooper());
   /**
    * The static field is shared by all service instances, and each start replaces it.
    */
@@ -36,25 +36,25 @@ public class MidiService {
    */
   public final void connect(){
     if(device == null) return;
-    HandlerTask uiClient = uiHandler.interruptAndJoin(true, currentTask);
+    HandlerTask joinTask = joinScheduler.interruptAndJoin(true, currentTask);
     StartTask startTask = new StartTask(this);
-    if (uiClient.ready) uiClient.handler.post(startTask);
-    else uiClient.pendingTask = startTask;
+    if (joinTask.ready) joinTask.handler.post(startTask);
+    else joinTask.pendingTask = startTask;
   }
 
   public final void disconnect(){
     // STOPPING ignores all requests until the disconnected event moves the state to PENDING.
     state = ServiceState.STOPPING;
-    state.onEnter(MidiService.this);
+    state.onEnter(this);
     Thread task = currentTask;
     // Slot 1 arms a 5-second stop timeout, which the disconnected event cancels. With no live
     // thread, the state returns to PENDING directly.
     if(task != null && task.isAlive()) {
-      timerHandler.schedule(1, 5000L, new StopFailedTask(MidiService.this));
+      timerHandler.schedule(1, 5000L, new StopFailedTask(this));
       currentTask.interrupt();
     } else {
       state = ServiceState.PENDING;
-      state.onEnter(MidiService.this);
+      state.onEnter(this);
     }
   }
 
@@ -84,7 +84,7 @@ public class MidiService {
           service.timerHandler.schedule(2, 5000L, () -> service.disconnect());
           service.state = ServiceState.WAITING;
           service.state.onEnter(service);
-        } else if(!service.retryPending) for(NoteListener l : service.listeners) l.onReady();
+        } else if(!service.retryPending) for(NoteListener listener : service.listeners) listener.onReady();
 
         service.retryPending = false;
       }
@@ -115,10 +115,9 @@ public class MidiService {
       public void onListenerAdded(MidiService service, NoteListener listener) {
         // The idle timer is cancelled before re-entering RUNNING, which resets all current
         // listeners.
-        ServiceState running = ServiceState.RUNNING;
         service.timerHandler.cancel(2);
-        service.state = running;
-        running.onEnter(service);
+        service.state = ServiceState.RUNNING;
+        service.state.onEnter(service);
       }
     },
     STOPPING;

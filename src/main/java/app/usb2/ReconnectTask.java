@@ -7,7 +7,6 @@ public final class ReconnectTask implements Runnable {
 
   @Override
   public final void run() {
-    MidiService service = this.service;
     service.state = MidiService.ServiceState.PENDING;
     service.state.onEnter(service);
 

@@ -20,9 +20,9 @@ public class RequestPool {
   public void cancelAll() {
     // Each request is cancelled before it is closed.
     for(int i=0; i<requests.size(); i++) {
-      UsbRequest ur = requests.get(i).usbRequest;
-      ur.cancel();
-      ur.close();
+      UsbRequest request = requests.get(i).usbRequest;
+      request.cancel();
+      request.close();
     }
   }
   

@@ -8,7 +8,6 @@ public final class StartTask implements Runnable {
 
   @Override
   public final void run() {
-    MidiService service = this.service;
     // The state becomes STARTING before the thread exists, so start and stop requests made
     // meanwhile lead to disconnect.
     service.state = MidiService.ServiceState.STARTING;

@@ -377,11 +377,10 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
         // Top bar settings apply only outside practice mode, where the bar is shown.
         if (mode != TrainingMode.PRACTICE) {
             if (prefCache.changedKeys.contains("status_bar_green_limits")) {
-                prefCache.preferences.getString("status_bar_green_limits", null);
                 topBar.setColorLimits(app.scoreColorizer);
             }
             if (prefCache.changedKeys.contains("timed_mode_duration")) {
-                Integer minutes = prefCache.preferences.getInt("timed_mode_duration", 0);
+                int minutes = prefCache.preferences.getInt("timed_mode_duration", 0);
                 CountDownClockView countDownClockView = topBar.countDownClockView;
                 // Minutes to seconds, e.g. 3 → 180; the default 0 gives a zero duration.
                 countDownClockView.durationSeconds = minutes * 60;
@@ -389,10 +388,10 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
                 // Both bars restart under the new duration.
                 statusBar.reset();
 
-                String path = Formatter.format("00%03d", minutes);
+                String modeKey = Formatter.format("00%03d", minutes);
                 // The tracker updates only when the duration key actually changes.
-                if (!path.equals(scoreTracker.mode)) {
-                    scoreTracker.mode = path;
+                if (!modeKey.equals(scoreTracker.mode)) {
+                    scoreTracker.mode = modeKey;
                     scoreTracker.update();
                 }
             }
@@ -401,11 +400,10 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
             }
         }
         if (prefCache.changedKeys.contains("status_bar_size")) {
-            String key = prefCache.preferences.getString("status_bar_size", null);
-            statusBar.setSize(Leniency.valueOf(key));
+            String sizeName = prefCache.preferences.getString("status_bar_size", null);
+            statusBar.setSize(Leniency.valueOf(sizeName));
         }
         if (prefCache.changedKeys.contains("status_bar_green_limits")) {
-            prefCache.preferences.getString("status_bar_green_limits", null);
             statusBar.setColorLimits(app.scoreColorizer);
         }
         if (prefCache.containsAny(Constants.timerResetKeys)) {
@@ -440,7 +438,7 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
         }
 
         if (prefCache.changedKeys.contains("notes_staff_lines_thickness")) {
-            Integer thickness = prefCache.preferences.getInt("notes_staff_lines_thickness", 0);
+            int thickness = prefCache.preferences.getInt("notes_staff_lines_thickness", 0);
             noteStaffView.setStaffLinesThickness(thickness);
         }
 
@@ -450,10 +448,10 @@ public class NoteStaffActivity extends BaseActivity implements NoteListener {
         }
 
         if (prefCache.changedKeys.contains("current_configuration")) {
-            int position = prefCache.preferences.getInt("current_configuration", 0);
+            int configurationId = prefCache.preferences.getInt("current_configuration", 0);
             // suspended is set and the id changed before update(), so the update sees both.
             configurationModel.suspended = true;
-            configurationModel.staffIdSource.setValue((long) position);
+            configurationModel.staffIdSource.setValue((long) configurationId);
             configurationModel.update();
         }
 
