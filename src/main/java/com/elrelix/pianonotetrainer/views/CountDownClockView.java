@@ -81,9 +81,8 @@ public class CountDownClockView extends AppCompatTextView {
      * Update the displayed text.
      */
     public final void updateText() {
-        final int rseconds = remainingMillis;
         // The value is rounded up, so 1001 ms shows 00:02 and only 0 shows 00:00.
-        int time = (int) Math.ceil(rseconds / 1000.0);
+        int time = (int) Math.ceil(remainingMillis / 1000.0);
         String text = Formatter.format("%02d:%02d", time / 60, time % 60);
 
         setText(text);

@@ -27,20 +27,20 @@ import java.util.List;
  * Draws a rounded rectangle with an arrow pointing in either LEFT, RIGHT, TOP or BOTTOM direction.
  */
 public class Popover extends AppCompatTextView {
-    public final Paint fillPaint;
-    public final Paint strokePaint;
+    public final Paint borderPaint;
+    public final Paint bodyPaint;
     public final float borderWidth;
     public final float cornerRadius;
     public final FloatPair arrowSize;
     public final Side side;
 
     public final Path arrowPath = new Path();
-    public final Path borderPath = new Path();
+    public final Path innerArrowPath = new Path();
     public final RectF bodyRect = new RectF();
     public final RectF innerRect = new RectF();
 
     /**
-     * sqrt(1.75) is about 1.32. The arrow copy in borderPath is shifted by borderWidth times this
+     * sqrt(1.75) is about 1.32. The arrow copy in innerArrowPath is shifted by borderWidth times this
      * toward the body.
      */
     public final static float ARROW_SCALE = (float) Math.sqrt(1.75);
@@ -56,9 +56,8 @@ public class Popover extends AppCompatTextView {
         cornerRadius = a.getDimension(4, 5);
         final float arrowHeight = a.getDimension(0, 10);
 
-        int[] colors = new int[2];
-        colors[0] = a.getColor(3, Color.BLACK);
-        colors[1] = a.getColor(1, Color.WHITE);
+        final int borderColor = a.getColor(3, Color.BLACK);
+        final int bodyColor = a.getColor(1, Color.WHITE);
 
         a.recycle();
 
@@ -67,14 +66,14 @@ public class Popover extends AppCompatTextView {
                 ? new FloatPair(arrowHeight * 1.75f, arrowHeight)
                 : new FloatPair(arrowHeight, arrowHeight * 1.75f);
 
-        fillPaint = new ColorPaint(colors[0]);
+        borderPaint = new ColorPaint(borderColor);
 
-        strokePaint = new ColorPaint(colors[1]);
+        bodyPaint = new ColorPaint(bodyColor);
 
         // Padding grows by the arrow height on the arrow side, e.g. LEFT with 10 px adds 10 on the
         // left, so text stays within the body.
-        int paddingHorizontal = getPaddingLeft();
-        int paddingVertical = getPaddingTop();
+        int paddingLeft = getPaddingLeft();
+        int paddingTop = getPaddingTop();
         int paddingRight = getPaddingRight();
         int paddingBottom = getPaddingBottom();
 
@@ -83,10 +82,10 @@ public class Popover extends AppCompatTextView {
                 paddingRight += arrowHeight;
                 break;
             case LEFT:
-                paddingHorizontal += arrowHeight;
+                paddingLeft += arrowHeight;
                 break;
             case TOP:
-                paddingVertical += arrowHeight;
+                paddingTop += arrowHeight;
                 break;
             case BOTTOM:
                 paddingBottom += arrowHeight;
@@ -96,7 +95,7 @@ public class Popover extends AppCompatTextView {
         // The border is rounded up to whole pixels, e.g. 2.5 becomes 3, so the padding is never
         // thinner than the border.
         final int borderWidth = (int) Math.ceil(this.borderWidth);
-        setPadding(paddingHorizontal + borderWidth, paddingVertical + borderWidth, paddingRight + borderWidth, paddingBottom + borderWidth);
+        setPadding(paddingLeft + borderWidth, paddingTop + borderWidth, paddingRight + borderWidth, paddingBottom + borderWidth);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setElevation(15);
@@ -108,7 +107,7 @@ public class Popover extends AppCompatTextView {
      * @return the arrow position
      */
     private float getArrowStartPosition() {
-        float labelHeight;
+        float labelSize;
         float labelStart;
 
         // With labelFor set, the arrow centres on that sibling, measured in this view's
@@ -117,15 +116,14 @@ public class Popover extends AppCompatTextView {
             View label = ((ViewGroup) getParent()).findViewById(getLabelFor());
             if (side.isVertical()) {
                 labelStart = label.getLeft();
-                labelHeight = label.getWidth();
-                // For TOP and BOTTOM labelHeight holds the label's width. The centre is then made
-                // relative to this view's left or top.
-                labelStart += labelHeight / 2;
+                labelSize = label.getWidth();
+                // The centre is then made relative to this view's left or top.
+                labelStart += labelSize / 2;
                 labelStart -= getLeft();
             } else {
                 labelStart = label.getTop();
-                labelHeight = label.getHeight();
-                labelStart += labelHeight / 2;
+                labelSize = label.getHeight();
+                labelStart += labelSize / 2;
                 labelStart -= getTop();
             }
         } else {
@@ -161,8 +159,8 @@ public class Popover extends AppCompatTextView {
                 arrowPath.rLineTo(-arrowSize.first, midpoint);
                 arrowPath.close();
 
-                // offset writes the shifted copy into borderPath and leaves arrowPath unchanged.
-                arrowPath.offset(-borderWidth * ARROW_SCALE, 0, borderPath);
+                // offset writes the shifted copy into innerArrowPath and leaves arrowPath unchanged.
+                arrowPath.offset(-borderWidth * ARROW_SCALE, 0, innerArrowPath);
                 break;
             case TOP:
                 bodyRect.set(0, arrowSize.second, w, h);
@@ -172,7 +170,7 @@ public class Popover extends AppCompatTextView {
                 arrowPath.rLineTo(midpoint, arrowSize.second);
                 arrowPath.close();
 
-                arrowPath.offset(0, borderWidth * ARROW_SCALE, borderPath);
+                arrowPath.offset(0, borderWidth * ARROW_SCALE, innerArrowPath);
                 break;
             case LEFT:
                 bodyRect.set(arrowSize.first, 0, w, h);
@@ -182,7 +180,7 @@ public class Popover extends AppCompatTextView {
                 arrowPath.rLineTo(arrowSize.first, midpoint);
                 arrowPath.close();
 
-                arrowPath.offset(borderWidth * ARROW_SCALE, 0, borderPath);
+                arrowPath.offset(borderWidth * ARROW_SCALE, 0, innerArrowPath);
                 break;
             case BOTTOM:
                 bodyRect.set(0, 0, w, h - arrowSize.second);
@@ -192,23 +190,23 @@ public class Popover extends AppCompatTextView {
                 arrowPath.rLineTo(midpoint, -arrowSize.second);
                 arrowPath.close();
 
-                arrowPath.offset(0, -borderWidth * ARROW_SCALE, borderPath);
+                arrowPath.offset(0, -borderWidth * ARROW_SCALE, innerArrowPath);
                 break;
         }
 
         // Order matters: body and arrow first, then the shifted arrow, then the inset rectangle,
         // then the text on top.
-        canvas.drawRoundRect(bodyRect, cornerRadius, cornerRadius, fillPaint);
-        canvas.drawPath(arrowPath, fillPaint);
-        canvas.drawPath(borderPath, strokePaint);
+        canvas.drawRoundRect(bodyRect, cornerRadius, cornerRadius, borderPaint);
+        canvas.drawPath(arrowPath, borderPaint);
+        canvas.drawPath(innerArrowPath, bodyPaint);
 
         // The inner rectangle is inset by borderWidth on every side and drawn over the body with
-        // strokePaint.
+        // bodyPaint.
         innerRect.set(
                 bodyRect.left + borderWidth, bodyRect.top + borderWidth,
                 bodyRect.right - borderWidth, bodyRect.bottom - borderWidth);
 
-        canvas.drawRoundRect(innerRect, cornerRadius, cornerRadius, strokePaint);
+        canvas.drawRoundRect(innerRect, cornerRadius, cornerRadius, bodyPaint);
 
         super.onDraw(canvas);
     }

@@ -112,7 +112,7 @@ public class SummaryView extends ConstraintLayout {
         // Screen height in dp. Text size is one eighteenth of it, capped at 32, e.g. 450 dp gives
         // 25.
         final int height = (int) (metrics.heightPixels / metrics.density);
-        final int size = Math.min(32, height / (18));
+        final int size = Math.min(32, height / 18);
 
         Helpers.forEachDescendant(this, TextView.class, new TextStyler(this, size));
         summaryLineView.setBackgroundColor(lineColor);

@@ -90,7 +90,7 @@ public class TimerView extends AppCompatTextView {
         accumulatedTime = 0;
         setText(Formatter.formatTime(0));
         if (colorApplier != null) {
-            colorApplier.invoke(TimerView.this, 0);
+            colorApplier.invoke(this, 0);
         }
     }
 
@@ -105,7 +105,7 @@ public class TimerView extends AppCompatTextView {
         this.colorApplier = colorApplier;
         // While running, the tick applies the color itself.
         if (state != TimerState.RUNNING && colorApplier != null) {
-            colorApplier.invoke(TimerView.this, accumulatedTime);
+            colorApplier.invoke(this, accumulatedTime);
         }
     }
 }

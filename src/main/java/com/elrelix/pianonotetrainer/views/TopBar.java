@@ -40,7 +40,6 @@ public class TopBar extends ConstraintLayout implements TimerControl {
 
     @Override
     public void start() {
-        CountDownClockView countDownClockView = this.countDownClockView;
         // Guarded so a repeated start does not post a second tick. The first tick comes 250 ms
         // later.
         if (!countDownClockView.running) {
