@@ -13,7 +13,6 @@ public final class TransitionEndRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        TransitionQueue queue = this.queue;
         queue.onTransitionEnd(queue.transition);
     }
 }

@@ -29,7 +29,6 @@ public final class SummaryOpenRunnable implements Runnable {
 
     @Override
     public void run() {
-        NoteStaffActivity activity = this.activity;
         // The summary is built before finish(), while the views still hold this round's time and
         // counts.
         SessionResult summaryResult = new SessionResult(activity.topBar.getTime(),

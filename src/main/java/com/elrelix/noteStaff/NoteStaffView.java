@@ -149,7 +149,6 @@ public class NoteStaffView extends View {
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
 
-    StaffRenderer renderer = this.renderer;
     List<Question> questions = tokenSequence.questions;
     if (renderer.initialized) {
       // staff lines

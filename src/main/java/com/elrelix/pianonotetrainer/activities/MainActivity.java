@@ -30,7 +30,6 @@ import app.trainer.listeners.WhatsNewRunnable;
 import app.ui.LiveSwitch;
 import app.view.GlobalLayoutRunner;
 
-import com.elrelix.pianonotetrainer.PianoNoteTrainerApplication;
 import com.elrelix.pianonotetrainer.R;
 import com.elrelix.pianonotetrainer.views.BlockingConstraintLayout;
 import com.elrelix.pianonotetrainer.views.ButtonsGroup;
@@ -61,7 +60,6 @@ public class MainActivity extends BaseActivity implements NoteListener {
         configurationTitles = new LiveSwitch<>(repository::loadStaff);
         configurationTitles.output.observe(this, new ConfigurationTextListener(this));
 
-        PianoNoteTrainerApplication app = this.app;
         // The flag is read and cleared together, so the what's-new prompt appears at most once per
         // upgrade, even when the activity is recreated.
         boolean isUpgraded = app.isUpgraded;
@@ -85,7 +83,6 @@ public class MainActivity extends BaseActivity implements NoteListener {
                 prefs.getInt("current_configuration", 1),
                 true, false);
 
-        final PianoNoteTrainerApplication app = this.app;
         // The rate button blinks only when every condition fails together: rate never clicked, at
         // least 15 launches, at least 20 sessions, and a random draw below 10, a 10% chance.
         boolean skipBlinking = app.systemPreferences.getBoolean("app_rate_clicked", false)
