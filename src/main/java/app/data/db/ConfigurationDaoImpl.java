@@ -13,7 +13,7 @@ public final class ConfigurationDaoImpl extends ConfigurationDao {
 
     public ConfigurationDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfConfigurationEntity = new EntityInsertionAdapter(__db) {
+        this.__insertionAdapterOfConfigurationEntity = new EntityInsertionAdapter<ConfigurationEntity>(__db) {
             @Override
             public String createQuery() {
                 // REPLACE makes an insert with an existing id overwrite that row instead of
@@ -22,8 +22,7 @@ public final class ConfigurationDaoImpl extends ConfigurationDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object o) {
-                ConfigurationEntity value = (ConfigurationEntity) o;
+            public void bind(SupportSQLiteStatement statement, ConfigurationEntity value) {
                 statement.bindLong(1, value.id);
                 // A null staff is stored as SQL NULL.
                 if (value.staff == null) {

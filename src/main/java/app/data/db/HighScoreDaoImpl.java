@@ -26,7 +26,7 @@ public final class HighScoreDaoImpl extends HighScoreDao {
 
     public HighScoreDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfHighScoreEntity = new EntityInsertionAdapter(__db) {
+        this.__insertionAdapterOfHighScoreEntity = new EntityInsertionAdapter<HighScoreEntity>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) inserts an id of 0 as NULL rather than 0. OR IGNORE drops a row
@@ -35,8 +35,7 @@ public final class HighScoreDaoImpl extends HighScoreDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object o) {
-                HighScoreEntity value = (HighScoreEntity) o;
+            public void bind(SupportSQLiteStatement statement, HighScoreEntity value) {
                 statement.bindLong(1, value.id);
                 if (value.staff == null) {
                     statement.bindNull(2);
@@ -59,7 +58,7 @@ public final class HighScoreDaoImpl extends HighScoreDao {
                 }
             }
         };
-        this.__updateAdapterOfHighScoreEntity = new EntityDeletionOrUpdateAdapter(__db) {
+        this.__updateAdapterOfHighScoreEntity = new EntityDeletionOrUpdateAdapter<HighScoreEntity>(__db) {
             @Override
             public String createQuery() {
                 // The id is bound both as the new value and in WHERE, so the row stays under the
@@ -68,8 +67,7 @@ public final class HighScoreDaoImpl extends HighScoreDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object o) {
-                HighScoreEntity value = (HighScoreEntity) o;
+            public void bind(SupportSQLiteStatement statement, HighScoreEntity value) {
                 statement.bindLong(1, value.id);
                 if (value.staff == null) {
                     statement.bindNull(2);
