@@ -13,8 +13,8 @@ import java.util.Objects;
 public abstract class EnumListPreferenceFragment extends PreferenceFragmentCompat {
 
     /**
-     * Entry values are each constant's toString() in declaration order; throws when enumClass is not an
-     * enum or the preference is absent.
+     * Entry values are each constant's toString() in declaration order; throws when enumClass is
+     * not an enum or the preference is absent.
      */
     public <E> void setEnumEntryValues(String id, Class<E> enumClass) {
         ListPreference pref = Objects.requireNonNull(findPreference(id));

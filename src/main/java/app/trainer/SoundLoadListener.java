@@ -38,8 +38,8 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         // The status is not checked, so each callback counts once, whether the load succeeded or
         // failed.
         loadedCount++;
-        // Using >= rather than == keeps loadComplete true if more callbacks arrive than sampledNotes
-        // has entries.
+        // Using >= rather than == keeps loadComplete true if more callbacks arrive than
+        // sampledNotes has entries.
         if (loadedCount >= sampledNotes.length) {
             player.loadComplete = true;
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.music.theory.NoteListener;
 import app.usb2.MidiService;
 
-// Adds or removes the owner as a note listener of the MIDI owner on lifecycle events
+// Adds or removes the owner as a note listener of the MIDI service on lifecycle events
 public final class ServiceLifecycleObserver implements LifecycleEventObserver {
   public final UsbMidiApp app;
   public final LifecycleOwner owner;

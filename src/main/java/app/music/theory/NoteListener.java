@@ -1,7 +1,8 @@
 package app.music.theory;
 
 /**
- * Receives the notes pressed and released, the device getting ready or stopping, and text messages.
+ * Receives the notes pressed and released, the device getting ready or stopping, and text
+ * messages.
  */
 public interface NoteListener
 {

@@ -90,8 +90,8 @@ public class StaffRenderer {
         }
 
         /**
-         * Decodes the resource and scales it to the accidental size for this sign. It then builds three
-         * tinted copies: current, correct and wrong. createScaledBitmap may return the source
+         * Decodes the resource and scales it to the accidental size for this sign. It then builds
+         * three tinted copies: current, correct and wrong. createScaledBitmap may return the source
          * itself when the size already matches, so the decoded bitmap is passed along with every
          * derived copy.
          */

@@ -40,8 +40,8 @@ public class Popover extends AppCompatTextView {
     public final RectF innerRect = new RectF();
 
     /**
-     * sqrt(1.75) is about 1.32. The arrow copy in innerArrowPath is shifted by borderWidth times this
-     * toward the body.
+     * sqrt(1.75) is about 1.32. The arrow copy in innerArrowPath is shifted by borderWidth times
+     * this toward the body.
      */
     public final static float ARROW_SCALE = (float) Math.sqrt(1.75);
 
