@@ -84,7 +84,7 @@ public class StaffState
         }
         if (maxSteps == 0)
             return;
-        while (steps <= range.second) {
+        while (steps <= maxSteps) {
             // Tonality.of rejects steps above 7, so an upper bound over 7 throws.
             tonalities.add(Tonality.of(accidental, steps));
             steps++;
